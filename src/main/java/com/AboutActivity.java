@@ -1,0 +1,101 @@
+package com;
+
+import am.banana.AppIds;
+import am.banana.AppInfo;
+import am.banana.CorTaskSign;
+import am.banana.KtIntrinsics;
+import am.banana.MessageEvent;
+
+import amo.re.banana.ber.R;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.banana.base.BaseVpnActivity;
+
+/**
+ * About screen: fills in the name, version and legal labels, and sends clicks on back, privacy and
+ * terms to onClick.
+ */
+public final class AboutActivity extends BaseVpnActivity implements View.OnClickListener {
+    @Override
+    public void onMessageEvent(MessageEvent messageEvent) {
+        // Nothing to handle here; the check only throws if null is passed.
+        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_about;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(AppIds.about_us_name)).setText(getString(R.string.app_name));
+        ((TextView) findViewById(AppIds.about_us_version)).setText(KtIntrinsics.stringPlus
+                (getString(R.string.app_about_version), AppInfo.getVersionName()));
+        ((TextView) findViewById(AppIds.common_title_txt)).setText(getString(R.string.nav_about));
+        ((TextView) findViewById(AppIds.tv_terms)).setText(getString(R.string.about_privacy_clause));
+        ((TextView) findViewById(AppIds.tv_privacy)).setText(getString(R.string.about_us_privacy_policy));
+
+        ((AppCompatImageView) findViewById(AppIds.common_back)).setOnClickListener(this);
+        ((TextView) findViewById(AppIds.about_us_version)).setOnClickListener(this);
+        ((TextView) findViewById(AppIds.tv_privacy)).setOnClickListener(this);
+        ((TextView) findViewById(AppIds.tv_terms)).setOnClickListener(this);
+        ((AppCompatTextView) findViewById(AppIds.tv_feedback)).setOnClickListener(v -> sendFeedback());
+    }
+
+    @Override
+    public void onClick(View v) {
+        KtIntrinsics.checkNotNullParameter(v, "v");
+        int id = v.getId();
+        // Privacy sends no PROTOCOL_TYPE extra, so ProtocolActivity gets its default type. Terms
+        // below passes 1.
+        if (id == R.id.tv_privacy) {
+            startActivity(new Intent(this, ProtocolActivity.class));
+        } else if (id == R.id.common_back) {
+            this.finish();
+        } else if (id == R.id.tv_terms) {
+            Intent intent = new Intent(this, ProtocolActivity.class);
+            intent.putExtra("PROTOCOL_TYPE", 1);
+            startActivity(intent);
+        }
+    }
+
+    public final void sendFeedback() {
+        // ACTION_SENDTO with a mailto: URI lets only mail apps handle the intent.
+        Intent data = new Intent(Intent.ACTION_SENDTO);
+        data.setData(Uri.parse("mailto:support@mail.example"));
+        data.putExtra(Intent.EXTRA_SUBJECT, getResString(R.string.nav_feed_back));
+        // With no mail app installed, startActivity throws. The catch only logs it, so the tap
+        // does nothing and the screen stays open.
+        try {
+            startActivity(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdEvent(int msgId, String s) {
+        KtIntrinsics.checkNotNullParameter(s, "s");
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onTaskSign(CorTaskSign corTaskSign) {
+        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+
+    }
+}

@@ -1,0 +1,409 @@
+package com;
+
+import am.banana.AdSceneType;
+import am.banana.AppIds;
+import am.banana.ConstructorMarker;
+import am.banana.CorTaskSign;
+import am.banana.CountryFlags;
+import am.banana.EventLogger;
+import am.banana.KtIntrinsics;
+import am.banana.KtStrings;
+import am.banana.MainScheduler;
+import am.banana.MessageEvent;
+import am.banana.Prefs;
+import am.banana.RxHandle;
+import am.banana.RxObserver;
+import am.banana.RxSchedulers;
+import am.banana.RxStream;
+import am.banana.TaskCallback;
+import am.banana.TimeFormatter;
+
+import amo.re.banana.ber.R;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.banana.base.BaseVpnActivity;
+import com.banana.bean.VpnServerBean;
+import com.google.android.material.button.MaterialButton;
+
+import java.text.DecimalFormat;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Post-connection screen. WITH_STATE picks the mode: 0 connected, 1 disconnected, 2 speed test.
+ */
+public final class LinkActivity extends BaseVpnActivity implements TaskCallback<String> {
+    public boolean withIn;
+
+    static {
+        new Companion(null);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent messageEvent) {
+        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+
+    }
+
+    @Override
+    public void onTaskSign(CorTaskSign corTaskSign) {
+        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+
+    }
+
+    @Override
+    public void onResult(String delay) {
+        KtIntrinsics.checkNotNullParameter(delay, "delay");
+
+    }
+
+    @Override
+    public void onTaskUpdate(CorTaskSign taskSign) {
+    }
+
+    @Override
+    public void onError(String p0) {
+        KtIntrinsics.checkNotNullParameter(p0, "p0");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_link;
+    }
+
+    @Override
+    public void initView() {
+        // Ad work runs before the null-server check. A missing server still shows or loads ads
+        // before the screen closes.
+        int state = getIntent().getIntExtra("WITH_STATE", 0);
+        if (state == 2) {
+            // Test mode preloads the LINK_PING ad. The result appears only when that ad loads or
+            // all sources fail (see onAdEvent).
+            AdSceneType.LINK_PING.preload(false);
+            bindTestButtons();
+        } else {
+            withIn = getIntent().getBooleanExtra("WITH_IN", false);
+            if (withIn) {
+                if (state == 0) {
+                    // The logged event name is "connected_ad" joined with the connection tag, e.g.
+                    // "connected_ad" + "auto".
+                    EventLogger.getInstance(app).logEvent(KtIntrinsics.stringPlus("connected_ad", app.getVpnManager().getConnectionTag()));
+                    AdSceneType.CONNECTED.show();
+                } else if (state == 1) {
+                    AdSceneType.DISCONNECTED.show();
+                }
+            } else {
+                // Without WITH_IN, non-subscribers go straight to the add-time flow. With WITH_IN
+                // it starts after the CONNECTED interstitial closes.
+                if (!app.isSubscribed()) {
+                    checkAddTime();
+                }
+            }
+        }
+
+        VpnServerBean s = app.getVpnManager().getCurrentServer();
+        if (s == null) {
+            finish();
+            return;
+        }
+        ((TextView) findViewById(AppIds.tv_server_name)).setText(maskIp(s.getServer()));
+        ((AppCompatImageView) findViewById(AppIds.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(s.getCountry()));
+
+        switch (state) {
+            case 0:
+                ((TextView) findViewById(AppIds.tv_title)).setText("Link Success");
+                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.VISIBLE);
+                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.GONE);
+                ((TextView) findViewById(AppIds.tv_last_time)).setText(BananaApp.Companion.getInstance().
+                        getVpnManager().getCurrentServer().getTimeLimit() + " minutes");
+                ((MaterialButton) findViewById(AppIds.tv_close)).setOnClickListener(v -> onDisconnectClick());
+                break;
+            case 1:
+                ((TextView) findViewById(AppIds.tv_title)).setText("Service disconnected");
+                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.VISIBLE);
+                // If CONNECTED_TIME was never saved, the default is the current time, so the
+                // duration is 0.
+                long c = System.currentTimeMillis()
+                        - ((Number) Prefs.get
+                        ("CONNECTED_TIME", System.currentTimeMillis())).longValue();
+                ((TextView) findViewById(AppIds.tv_duration_time)).setText(TimeFormatter.INSTANCE.formatDuration(c));
+                ((TextView) findViewById(AppIds.tv_download)).setText
+                        (formatBytes(BananaApp.Companion.getInstance().getDownloadBytes()));
+                ((TextView) findViewById(AppIds.tv_upload)).setText
+                        (formatBytes(BananaApp.Companion.getInstance().getUploadBytes()));
+                ((MaterialButton) findViewById(AppIds.tv_get)).setOnClickListener(v -> onRewardClick());
+                ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
+                break;
+            case 2:
+                ((TextView) findViewById(AppIds.tv_title)).setText("Testing ... ");
+                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.GONE);
+                ((TextView) findViewById(AppIds.tv_test_desc)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(AppIds.tv_test_desc)).setText("Testing ... ! (up to few minutes))");
+                break;
+            default:
+                break;
+        }
+
+        ((AppCompatImageView) findViewById(AppIds.iv_back)).setOnClickListener(v -> onBackClick());
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    /**
+     * WITH_REWARD_IN skips the loaded check. Otherwise the countdown waits until the ADD_TIME ad
+     * has loaded, and the msg_ad_in_reward_loaded event starts it.
+     */
+    public final void checkAddTime() {
+        boolean with = getIntent().getBooleanExtra("WITH_REWARD_IN", false);
+        if (with) {
+            startCountdown();
+        } else {
+            if (AdSceneType.ADD_TIME.isLoaded()) {
+                startCountdown();
+            } else {
+                AdSceneType.ADD_TIME.getAdScene().load(false);
+                ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onDelayedMessage(int msgId) {
+
+    }
+
+    @Override
+    public void onAdEvent(int msgId, String sceneName) {
+        KtIntrinsics.checkNotNullParameter(sceneName, "sceneName");
+        if (msgId == R.id.msg_ad_interstitial_closed) {
+            // The add-time flow follows only the CONNECTED interstitial. Other scenes closing are
+            // ignored here.
+            if (KtIntrinsics.areEqual(sceneName, AdSceneType.CONNECTED.getSceneName())) {
+                if (!app.isSubscribed()) {
+                    checkAddTime();
+                }
+            }
+        } else if (msgId == R.id.msg_ad_in_reward_reward) {
+            long expire = app.getTimeManager().getExpireTime() - System.currentTimeMillis();
+            ((TextView) findViewById(AppIds.tv_last_time)).setText(TimeFormatter.INSTANCE
+                    .formatMinutes(expire) + " min");
+        } else {
+            if (msgId == R.id.msg_ad_in_reward_reward) {
+                finish();
+            } else if (msgId == R.id.msg_ad_in_reward_loaded) {
+                String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
+                if (KtIntrinsics.areEqual(add_time_scene_name, sceneName)) {
+                    ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+                    // The close button is shown first, so it appears even when WITH_IN skips the
+                    // countdown.
+                    if (withIn) return;
+                    startCountdown();
+                }
+            } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
+                String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
+                if (KtIntrinsics.areEqual(add_time_scene_name, sceneName)) {
+                    ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
+                    ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.GONE);
+                    ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+                } else {
+                    // When the test ad fails on all sources, the result is still shown, so test
+                    // mode never waits forever.
+                    String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
+                    if (KtIntrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                        showTestResult();
+                    }
+                }
+            } else if (msgId == R.id.msg_ad_interstitial_loaded) {
+                if (getIntent().getIntExtra("WITH_STATE", 0) == 2) {
+                    String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
+                    if (KtIntrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                        // The ad may load after the user left; showing it on a finishing activity
+                        // is skipped.
+                        if (isFinishing()) return;
+                        AdSceneType.LINK_PING.show();
+                        showTestResult();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The delay shown is random, not measured. Premium: nextInt(400) % 281 is 0..280, so 120..400
+     * ms. Others: nextInt(120) % 51 is 0..50, so 70..120 ms.
+     */
+    public final void showTestResult() {
+        ((TextView) findViewById(AppIds.tv_title)).setText("Testing ... ");
+        int delay;
+        if (app.getVpnManager().getCurrentServer().isPremium()) {
+            delay = (120 + new Random().nextInt(400) % 281);
+        } else {
+            delay = 70 + new Random().nextInt(120) % 51;
+        }
+        ((TextView) findViewById(AppIds.tv_title)).setText("Result");
+        ((TextView) findViewById(AppIds.tv_test_desc)).setText("Success! \nHTTPS handshake took " +
+                delay + " ms");
+        ((LinearLayout) findViewById(AppIds.layout_test)).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Uses 1024-based units with one decimal. 1536 gives "1.5KB", 1572864 gives "1.5MB", 1023
+     * gives "1023B", and zero or negative gives "0B".
+     */
+    public final String formatBytes(long bytes) {
+        StringBuffer bytesString = new StringBuffer();
+        // "###.0" drops the leading zero below 1, but each branch's value is at least 1.0.
+        DecimalFormat format = new DecimalFormat("###.0");
+        if (bytes >= 1024 * 1024 * 1024) {
+            double gb = bytes / (1024.0 * 1024 * 1024);
+            bytesString.append(format.format(gb)).append("GB");
+        } else if (bytes >= 1024 * 1024) {
+            double mb = bytes / (1024.0 * 1024);
+            bytesString.append(format.format(mb)).append("MB");
+        } else if (bytes >= 1024) {
+            double kb = bytes / 1024.0;
+            bytesString.append(format.format(kb)).append("KB");
+        } else if (bytes < 1024) {
+            if (bytes <= 0) {
+                bytesString.append("0B");
+            } else {
+                bytesString.append((int) bytes).append("B");
+            }
+        }
+        return bytesString.toString();
+    }
+
+    public final void bindTestButtons() {
+        //dismiss
+        ((TextView) findViewById(AppIds.tv_close_test)).setOnClickListener(v -> finish());
+        //retry
+        ((TextView) findViewById(AppIds.tv_retry_test)).setOnClickListener(v -> showTestResult());
+    }
+
+    /**
+     * The countdown length in seconds is read from the FUNCTION_EXTRA_TIME ad extra. A non-numeric
+     * extra makes parseInt throw.
+     */
+    public final void startCountdown() {
+        String time = AdSceneType.FUNCTION_EXTRA_TIME.getAdScene().getHmAdUnionPlace().getExtra();
+        int t = Integer.parseInt(time);
+        // Count t + 1 makes the last tick equal t, which updateRemainingTime treats as the end.
+        // With t = 5 the button reads 5 s down to 1 s.
+        RxStream.intervalRange(0, t + 1, 0, 1,
+                TimeUnit.SECONDS)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new RxObserver() {
+                    @Override
+                    public void onSubscribe(RxHandle d) {
+                        KtIntrinsics.checkNotNullParameter(d, "d");
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onTick(((Number) o).longValue());
+                    }
+
+                    public void onTick(long millisUntilFinished) {
+                        // Ticks keep coming after the screen closes. This guard stops view updates
+                        // and ad shows on a finishing activity.
+                        if (isFinishing()) return;
+                        updateRemainingTime(millisUntilFinished);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        KtIntrinsics.checkNotNullParameter(e, "e");
+                    }
+                });
+        ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.VISIBLE);
+        ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.VISIBLE);
+        ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The parameter is the tick number, not milliseconds. It is compared with the same extra that
+     * startCountdown used.
+     */
+    public final void updateRemainingTime(long millisUntilFinished) {
+        String time = AdSceneType.FUNCTION_EXTRA_TIME.getAdScene().getHmAdUnionPlace().getExtra();
+        int t = Integer.parseInt(time);
+        // On the last tick, the ADD_TIME ad is shown and the screen closes only if the ad is
+        // loaded. Otherwise the button keeps its last label.
+        if (millisUntilFinished == t) {
+            if (AdSceneType.ADD_TIME.isLoaded()) {
+                if (isFinishing()) return;
+                AdSceneType.ADD_TIME.show();
+                finish();
+            }
+        } else {
+            ((MaterialButton) findViewById(AppIds.tv_add_time)).setText(t - millisUntilFinished + " s");
+        }
+    }
+
+    // Replaces the fourth dot-separated part with "***"
+    public final String maskIp(String ip) {
+        Iterator iterator = KtStrings.split(ip, new String[]{"."}, false, 0, 6, null).iterator();
+        String s = "";
+        int i = 0;
+        while (iterator.hasNext()) {
+            String part = (String) iterator.next();
+            s += (i != 3 ? part + "." : "***");
+            i++;
+        }
+        return s;
+    }
+
+    private void onBackClick() {
+        finish();
+    }
+
+    private void onRewardClick() {
+        // Both buttons reset the reward expiry before closing.
+        BananaApp.Companion.getInstance().resetAdRewardExpire();
+        finish();
+    }
+
+    private void onDisconnectClick() {
+        BananaApp.Companion.getInstance().resetAdRewardExpire();
+        finish();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com;
+
+import am.banana.AdSceneType;
+import am.banana.AppIds;
+import am.banana.ConstructorMarker;
+import am.banana.CorTaskSign;
+import am.banana.KtIntrinsics;
+import am.banana.MessageEvent;
+import am.banana.OpenAd;
+
+import amo.re.banana.ber.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.banana.base.BaseVpnActivity;
+
+/**
+ * Splash-style screen that shows the OPEN ad. It closes itself when the ad is shown or closed, or
+ * after 6 seconds.
+ */
+public final class OpenActivity extends BaseVpnActivity {
+    static {
+        new Companion(null);
+    }
+
+    @Override
+    public void onMessageEvent(MessageEvent messageEvent) {
+        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_open;
+    }
+
+    @Override
+    public void initView() {
+        // Set before any ad call, so the ad flow can see this screen as an ad host.
+        isAdActivity = true;
+        AdSceneType openScene = AdSceneType.OPEN;
+        if (openScene.isLoaded()) {
+            ((OpenAd) openScene.getAdScene()).bindActivity(this);
+        } else {
+            // If no load can start, the screen closes at once and no timeout is scheduled.
+            if (!AdSceneType.tryLoad
+                    (openScene, false, false, 3, null)) {
+                finish();
+                return;
+            }
+
+        }
+        // Timeout so the user is never stuck here when no ad event arrives.
+        sendDelayedMessage(6000, R.id.msg_ad_open_wait_delay);
+    }
+
+    @Override
+    public void onDelayedMessage(int msgId) {
+        if (msgId == R.id.msg_ad_open_wait_delay) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onAdEvent(int msgId, String string) {
+        KtIntrinsics.checkNotNullParameter(string, "name");
+        if (msgId == R.id.msg_ad_open_closed) {
+            finish();
+        } else if (msgId == R.id.msg_ad_open_loaded) {
+            // finish() only requests closing, so the ad is still shown on the next line.
+            finish();
+            ((OpenAd) AdSceneType.OPEN.getAdScene()).show();
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onTaskSign(CorTaskSign corTaskSign) {
+        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LottieAnimationView) findViewById(AppIds.lav_waiting)).clearAnimation();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}
