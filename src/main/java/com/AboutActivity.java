@@ -3,7 +3,6 @@ package com;
 import am.banana.AppIds;
 import am.banana.AppInfo;
 import am.banana.CorTaskSign;
-import am.banana.KtIntrinsics;
 import am.banana.MessageEvent;
 
 import amo.re.banana.ber.R;
@@ -18,6 +17,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.banana.base.BaseVpnActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * About screen: fills in the name, version and legal labels, and sends clicks on back, privacy and
  * terms to onClick.
@@ -26,7 +27,7 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
         // Nothing to handle here; the check only throws if null is passed.
-        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+        Intrinsics.checkNotNullParameter(messageEvent, "messageEvent");
 
     }
 
@@ -38,7 +39,7 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
     @Override
     public void initView() {
         ((TextView) findViewById(AppIds.about_us_name)).setText(getString(R.string.app_name));
-        ((TextView) findViewById(AppIds.about_us_version)).setText(KtIntrinsics.stringPlus
+        ((TextView) findViewById(AppIds.about_us_version)).setText(Intrinsics.stringPlus
                 (getString(R.string.app_about_version), AppInfo.getVersionName()));
         ((TextView) findViewById(AppIds.common_title_txt)).setText(getString(R.string.nav_about));
         ((TextView) findViewById(AppIds.tv_terms)).setText(getString(R.string.about_privacy_clause));
@@ -53,7 +54,7 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        KtIntrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         // Privacy sends no PROTOCOL_TYPE extra, so ProtocolActivity gets its default type. Terms
         // below passes 1.
@@ -84,7 +85,7 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
 
     @Override
     public void onAdEvent(int msgId, String s) {
-        KtIntrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
 
     }
 
@@ -95,7 +96,7 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
 
     @Override
     public void onTaskSign(CorTaskSign corTaskSign) {
-        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+        Intrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
 
     }
 }

@@ -11,13 +11,14 @@ import am.banana.BillingHelper
 import am.banana.BillingListener
 import am.banana.CipherHelper
 import am.banana.FuncIntervalManager
+import am.banana.IServiceCallback
 import am.banana.LoadVpnTask
 import am.banana.ModuleInfo
 import am.banana.ProcessHelper
 import am.banana.RocketSharedPrefManager
-import am.banana.SpUtils
+import am.banana.Prefs as SpUtils
 import am.banana.TaskListener
-import am.banana.TaskSign
+import am.banana.CorTaskSign as TaskSign
 import am.banana.VpnCache
 import am.banana.VpnManager
 
@@ -38,6 +39,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     private var vpnManagerInstance: VpnManager? = null
 
     // Created on first access
+    @get:JvmName("vpnManagerInstance")
     val vpnManager: VpnManager
         get() {
             if (vpnManagerInstance == null) {
@@ -53,6 +55,8 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     var rewardUnlocked = false
     var vpnExpire = 0L
     var sessionStart = 0L
+    var downloadBytes = 0L
+    var uploadBytes = 0L
     private val msgReceivers = ArrayList<ModuleInfo>()
 
     override fun onTaskCancel() {}
@@ -169,7 +173,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     }
 
     override fun onTaskComplete(corTaskSign: TaskSign) {
-        if (corTaskSign.name() == "loadvpn") {
+        if (corTaskSign.taskName() == "loadvpn") {
             postMessage(AppMessage(R.id.msg_app_vpn_list_loaded, null))
         }
     }
@@ -246,9 +250,45 @@ class BananaApp : BaseApp(), TaskListener<Any> {
         sharedPref.setExpireTime(0L)
     }
 
+    // Rates and totals that the VPN service reports while connected, for the main screen and the
+    // result page.
+    val trafficCallback = object : IServiceCallback.Stub() {
+        override fun trafficUpdated(txRate: Long, rxRate: Long, txTotal: Long, rxTotal: Long) {
+            sessionStart = rxRate
+            vpnExpire = txRate
+            downloadBytes = rxTotal
+            uploadBytes = txTotal
+        }
+
+        override fun stateChanged(state: Int, profileName: String, message: String) {}
+    }
+
+    fun getVpnManager(): VpnManager = vpnManager
+
+    fun isVip() = isSubscribed()
+
+    fun isUnlocked() = rewardUnlocked
+
+    fun vpnTimer() = sharedPref
+
+    fun getTimeManager() = sharedPref
+
+    // The server list's address: a setting points it at the list to read.
+    fun entryParams(): String = System.getProperty("banana.list.url", "")
+
+    fun resetAdRewardExpire() {
+        adRewardExpire = 0L
+    }
+
+    private fun cipherShift() = 0
+
     companion object {
         @JvmStatic
         fun getInstance(): BananaApp = BaseApp.getInstance() as BananaApp
+
+        @get:JvmName("instance")
+        val instance: BananaApp
+            get() = getInstance()
     }
 
     // Each character of the decoded text is shifted back by cipherShift()

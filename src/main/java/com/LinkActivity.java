@@ -2,19 +2,11 @@ package com;
 
 import am.banana.AdSceneType;
 import am.banana.AppIds;
-import am.banana.ConstructorMarker;
 import am.banana.CorTaskSign;
 import am.banana.CountryFlags;
 import am.banana.EventLogger;
-import am.banana.KtIntrinsics;
-import am.banana.KtStrings;
-import am.banana.MainScheduler;
 import am.banana.MessageEvent;
 import am.banana.Prefs;
-import am.banana.RxHandle;
-import am.banana.RxObserver;
-import am.banana.RxSchedulers;
-import am.banana.RxStream;
 import am.banana.TaskCallback;
 import am.banana.TimeFormatter;
 
@@ -29,6 +21,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.banana.base.BaseVpnActivity;
 import com.banana.bean.VpnServerBean;
 import com.google.android.material.button.MaterialButton;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
@@ -47,19 +49,19 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
-        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+        Intrinsics.checkNotNullParameter(messageEvent, "messageEvent");
 
     }
 
     @Override
     public void onTaskSign(CorTaskSign corTaskSign) {
-        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+        Intrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
 
     }
 
     @Override
     public void onResult(String delay) {
-        KtIntrinsics.checkNotNullParameter(delay, "delay");
+        Intrinsics.checkNotNullParameter(delay, "delay");
 
     }
 
@@ -69,7 +71,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     @Override
     public void onError(String p0) {
-        KtIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
     }
 
     @Override
@@ -93,7 +95,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 if (state == 0) {
                     // The logged event name is "connected_ad" joined with the connection tag, e.g.
                     // "connected_ad" + "auto".
-                    EventLogger.getInstance(app).logEvent(KtIntrinsics.stringPlus("connected_ad", app.getVpnManager().getConnectionTag()));
+                    EventLogger.getInstance(app).logEvent(Intrinsics.stringPlus("connected_ad", app.getVpnManager().getConnectionTag()));
                     AdSceneType.CONNECTED.show();
                 } else if (state == 1) {
                     AdSceneType.DISCONNECTED.show();
@@ -199,11 +201,11 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     @Override
     public void onAdEvent(int msgId, String sceneName) {
-        KtIntrinsics.checkNotNullParameter(sceneName, "sceneName");
+        Intrinsics.checkNotNullParameter(sceneName, "sceneName");
         if (msgId == R.id.msg_ad_interstitial_closed) {
             // The add-time flow follows only the CONNECTED interstitial. Other scenes closing are
             // ignored here.
-            if (KtIntrinsics.areEqual(sceneName, AdSceneType.CONNECTED.getSceneName())) {
+            if (Intrinsics.areEqual(sceneName, AdSceneType.CONNECTED.getSceneName())) {
                 if (!app.isSubscribed()) {
                     checkAddTime();
                 }
@@ -217,7 +219,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 finish();
             } else if (msgId == R.id.msg_ad_in_reward_loaded) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
-                if (KtIntrinsics.areEqual(add_time_scene_name, sceneName)) {
+                if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
                     ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
                     // The close button is shown first, so it appears even when WITH_IN skips the
                     // countdown.
@@ -226,7 +228,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 }
             } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
-                if (KtIntrinsics.areEqual(add_time_scene_name, sceneName)) {
+                if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
                     ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
                     ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.GONE);
                     ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
@@ -234,14 +236,14 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                     // When the test ad fails on all sources, the result is still shown, so test
                     // mode never waits forever.
                     String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
-                    if (KtIntrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                    if (Intrinsics.areEqual(link_ping_scene_name, sceneName)) {
                         showTestResult();
                     }
                 }
             } else if (msgId == R.id.msg_ad_interstitial_loaded) {
                 if (getIntent().getIntExtra("WITH_STATE", 0) == 2) {
                     String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
-                    if (KtIntrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                    if (Intrinsics.areEqual(link_ping_scene_name, sceneName)) {
                         // The ad may load after the user left; showing it on a finishing activity
                         // is skipped.
                         if (isFinishing()) return;
@@ -314,14 +316,14 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         int t = Integer.parseInt(time);
         // Count t + 1 makes the last tick equal t, which updateRemainingTime treats as the end.
         // With t = 5 the button reads 5 s down to 1 s.
-        RxStream.intervalRange(0, t + 1, 0, 1,
+        Observable.intervalRange(0, t + 1, 0, 1,
                 TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new RxObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(RxHandle d) {
-                        KtIntrinsics.checkNotNullParameter(d, "d");
+                    public void onSubscribe(Disposable d) {
+                        Intrinsics.checkNotNullParameter(d, "d");
                     }
 
                     @Override
@@ -342,7 +344,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
                     @Override
                     public void onError(Throwable e) {
-                        KtIntrinsics.checkNotNullParameter(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                     }
                 });
         ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.VISIBLE);
@@ -372,7 +374,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     // Replaces the fourth dot-separated part with "***"
     public final String maskIp(String ip) {
-        Iterator iterator = KtStrings.split(ip, new String[]{"."}, false, 0, 6, null).iterator();
+        Iterator iterator = StringsKt.split(ip, new String[]{"."}, false, 0).iterator();
         String s = "";
         int i = 0;
         while (iterator.hasNext()) {
@@ -402,7 +404,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,12 +1,12 @@
 package com
 
-import am.banana.AdSlot
-import am.banana.BackgroundSchedulers
+import am.banana.AdSceneType as AdSlot
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import am.banana.CorTaskSign
 import am.banana.CountryFlags
 import am.banana.DisconnectDialog
-import am.banana.EventStream
-import am.banana.EventTracker
+import io.reactivex.Observable as EventStream
+import am.banana.EventLogger as EventTracker
 import am.banana.GuideDialog
 import am.banana.InterstitialScene
 import am.banana.LoadingDialog
@@ -14,11 +14,11 @@ import am.banana.MainEntryTask
 import am.banana.MessageEvent
 import am.banana.ResultCallback
 import am.banana.RewardScene
-import am.banana.StreamObserver
-import am.banana.StreamSubscription
-import am.banana.TimeFormat
+import io.reactivex.Observer as StreamObserver
+import io.reactivex.disposables.Disposable as StreamSubscription
+import am.banana.TimeFormatter as TimeFormat
 import am.banana.ToastUtils
-import am.banana.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import am.banana.UnlockServerDialog
 import amo.re.banana.ber.R
 import android.animation.Animator
@@ -475,7 +475,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         showAddTimeAd()
     }
 
-    private fun onDisconnectRequested() {
+    fun onDisconnectRequested() {
         if (imContext.isVpnConnected()) {
             // When the disconnect ad is ready, disconnectVpn runs from its close handler.
             // Otherwise it runs immediately.
@@ -721,8 +721,8 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         // re-enables the button that showAddTimeAd disabled.
         val totalSeconds = AdSlot.FUNCTION_ADD_TIME_INTERVAL.scene.hmAdUnionPlace.extra.toInt()
         EventStream.intervalRange(0, totalSeconds + 1L, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(BackgroundSchedulers.background())
-            .observeOn(UiSchedulers.main())
+            .subscribeOn(BackgroundSchedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .subscribe(object : StreamObserver<Long> {
                 override fun onSubscribe(d: StreamSubscription) {}
 

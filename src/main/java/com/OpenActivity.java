@@ -2,9 +2,7 @@ package com;
 
 import am.banana.AdSceneType;
 import am.banana.AppIds;
-import am.banana.ConstructorMarker;
 import am.banana.CorTaskSign;
-import am.banana.KtIntrinsics;
 import am.banana.MessageEvent;
 import am.banana.OpenAd;
 
@@ -12,6 +10,9 @@ import amo.re.banana.ber.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.banana.base.BaseVpnActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash-style screen that shows the OPEN ad. It closes itself when the ad is shown or closed, or
@@ -24,7 +25,7 @@ public final class OpenActivity extends BaseVpnActivity {
 
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
-        KtIntrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+        Intrinsics.checkNotNullParameter(messageEvent, "messageEvent");
 
     }
 
@@ -62,7 +63,7 @@ public final class OpenActivity extends BaseVpnActivity {
 
     @Override
     public void onAdEvent(int msgId, String string) {
-        KtIntrinsics.checkNotNullParameter(string, "name");
+        Intrinsics.checkNotNullParameter(string, "name");
         if (msgId == R.id.msg_ad_open_closed) {
             finish();
         } else if (msgId == R.id.msg_ad_open_loaded) {
@@ -79,7 +80,7 @@ public final class OpenActivity extends BaseVpnActivity {
 
     @Override
     public void onTaskSign(CorTaskSign corTaskSign) {
-        KtIntrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
+        Intrinsics.checkNotNullParameter(corTaskSign, "corTaskSign");
 
     }
 
@@ -93,7 +94,7 @@ public final class OpenActivity extends BaseVpnActivity {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
