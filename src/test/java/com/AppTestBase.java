@@ -1,10 +1,12 @@
 package com;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import corall.ad.AdsModule;
@@ -14,21 +16,28 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** What the tests share: the app as it starts, the main looper, and Rx time under the test's control. */
+/**
+ * What the tests share: the app as it starts, the main looper, and Rx time under the test's
+ * control. The app's classes are instrumented so that their clock is the looper's.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"am.banana", "com.BananaApp", "com.MainActivity", "com.LinkActivity", "com.bravilin"})
 public abstract class AppTestBase {
     protected final TestScheduler rxTime = new TestScheduler();
 
     @Before
-    public void controlRxTime() {
+    public void controlTime() {
+        SystemClock.setCurrentTimeMillis(1_700_000_000_000L);
         RxJavaPlugins.setComputationSchedulerHandler(s -> rxTime);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -51,15 +60,29 @@ public abstract class AppTestBase {
 
     /** Starts the launcher and follows it to the main screen. */
     protected static MainActivity launchMain() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = next(splash, MainActivity.class);
         idle();
         return main;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Builds the activity that the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }

@@ -18,7 +18,8 @@ interface BillingListener {
 
 /** The subscription check over Play Billing. */
 object BillingHelper {
-    private var listener: BillingListener? = null
+    var listener: BillingListener? = null
+        private set
     private var client: BillingClient? = null
     private var ready = false
     private var pendingQuery: String? = null
