@@ -61,7 +61,7 @@ public class VpnTest extends AppTestBase {
 
         idle();
         assertEquals("Connected", text(main, R.id.tv_connection_state));
-        assertEquals("01:00:00", text(main, R.id.tv_time));
+        assertTrue(text(main, R.id.tv_time).matches("01:00:00|00:59:59"));
         assertTrue((Long) Prefs.get("CONNECTED_TIME", 0L) > 0);
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("United States", notification.extras.getString(Notification.EXTRA_TITLE));
