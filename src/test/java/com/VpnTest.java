@@ -71,6 +71,7 @@ public class VpnTest extends AppTestBase {
         idleFor(Duration.ofSeconds(1));
         assertEquals("↑ 1.5KB/s ↓ 3.0KB/s",
                 shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+        idleFor(Duration.ofSeconds(1));
         assertEquals("3.0KB /s", text(main, R.id.tv_speed_download));
 
         idleFor(Duration.ofSeconds(20));
