@@ -16,8 +16,8 @@ import corall.base.app.BaseModule
  * extra) from places.txt beside this file, which stands in for the cloud configuration; the
  * config's other values are taken and not used. A load of a known placement starts and fills
  * nothing, ending in onFailed, unless a test or a try sets [fill]: then it ends in onLoaded, and a
- * show of the loaded ad ends in onReward (reward placements) and onClosed. A banner is a plain
- * placeholder view.
+ * show of the loaded ad stays up for a second, then ends in onReward (reward placements) and
+ * onClosed. A banner is a plain placeholder view.
  */
 class AdsModule(app: BaseApp, val name: String) : BaseModule() {
 
@@ -83,10 +83,10 @@ class AdsModule(app: BaseApp, val name: String) : BaseModule() {
             if (whenLoaded && load(name, listener)) showOnLoad.add(name)
             return false
         }
-        handler.post {
+        handler.postDelayed({
             if (places[name]?.kind == "reward") listener.onReward()
             listener.onClosed()
-        }
+        }, SHOWN_MILLIS)
         return true
     }
 
@@ -103,6 +103,8 @@ class AdsModule(app: BaseApp, val name: String) : BaseModule() {
     }
 
     companion object {
+        private const val SHOWN_MILLIS = 1000L
+
         /** Off by default: only a test's or a try's own call makes loads fill. */
         @JvmStatic
         var fill = false

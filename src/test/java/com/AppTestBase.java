@@ -82,6 +82,15 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The activity started last, anywhere in the app; the ones started before it are dropped. */
+    protected static Intent lastStarted() {
+        Intent last = shadowOf(app()).getNextStartedActivity();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // older starts
+        }
+        return last;
+    }
+
     protected static void idleFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
