@@ -14,8 +14,8 @@ import corall.base.app.BaseModule
 /**
  * Stand-in for the ad SDK: there is no ad network here. setup() reads the placements (name, kind,
  * extra) from places.txt beside this file, which stands in for the cloud configuration; the
- * config's other values are taken and not used. A load of a known placement starts and fills
- * nothing, ending in onFailed, unless a test or a try sets [fill]: then it ends in onLoaded, and a
+ * config's other values are taken and not used. A load of a known placement takes half a second
+ * and fills nothing, ending in onFailed, unless a test or a try sets [fill]: then it ends in onLoaded, and a
  * show of the loaded ad stays up for a second, then ends in onReward (reward placements) and
  * onClosed. A banner is a plain placeholder view.
  */
@@ -64,7 +64,7 @@ class AdsModule(app: BaseApp, val name: String) : BaseModule() {
     /** Returns false when no load can start: the placement is not in the config. */
     fun load(name: String, listener: Listener): Boolean {
         if (name !in places) return false
-        handler.post {
+        handler.postDelayed({
             if (fill) {
                 loaded.add(name)
                 listener.onLoaded()
@@ -73,7 +73,7 @@ class AdsModule(app: BaseApp, val name: String) : BaseModule() {
                 showOnLoad.remove(name)
                 listener.onFailed()
             }
-        }
+        }, LOADING_MILLIS)
         return true
     }
 
@@ -103,6 +103,7 @@ class AdsModule(app: BaseApp, val name: String) : BaseModule() {
     }
 
     companion object {
+        private const val LOADING_MILLIS = 500L
         private const val SHOWN_MILLIS = 1000L
 
         /** Off by default: only a test's or a try's own call makes loads fill. */

@@ -2,9 +2,7 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import am.banana.EventLogger;
 
@@ -57,7 +55,7 @@ public class AdsTest extends AppTestBase {
 
         AdsModule.setFill(true);
         OpenActivity shown = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
-        idle();
+        idleFor(Duration.ofSeconds(1));
         assertTrue(shown.isFinishing());
     }
 
@@ -68,7 +66,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, children(main, R.id.layout_ad_container));
         assertEquals(0, children(main, R.id.layout_ad_container_online));
         VpnTest.connect(main);
-        idle();
+        idleFor(Duration.ofSeconds(1));
         assertEquals(0, children(main, R.id.layout_ad_container));
         assertEquals(1, children(main, R.id.layout_ad_container_online));
     }
@@ -78,7 +76,7 @@ public class AdsTest extends AppTestBase {
         AdsModule.setFill(true);
         MainActivity main = launchMain();
         VpnTest.connect(main);
-        idle();
+        idleFor(Duration.ofSeconds(1));
         Intent page = lastStarted();
         assertTrue(page.getBooleanExtra("WITH_IN", false));
         assertEquals(0, page.getIntExtra("WITH_STATE", -1));
@@ -102,7 +100,7 @@ public class AdsTest extends AppTestBase {
         MainActivity main = launchMain();
         LinkActivity link = Robolectric.buildActivity(LinkActivity.class,
                 new Intent(main, LinkActivity.class)).setup().get();
-        idle();
+        idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, link.findViewById(R.id.tv_add_time).getVisibility());
         assertEquals(View.VISIBLE, link.findViewById(R.id.tv_close).getVisibility());
     }
@@ -136,7 +134,7 @@ public class AdsTest extends AppTestBase {
         long end = app().vpnTimer().endTime();
         click(main, R.id.tv_add_time);
         assertFalse(main.findViewById(R.id.tv_add_time).isEnabled());
-        idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(2));
         assertEquals(end + 30 * 60 * 1000, app().vpnTimer().endTime());
         rxTime.advanceTimeBy(10, TimeUnit.SECONDS);
         assertEquals("20 s", text(main, R.id.tv_add_time));
@@ -150,7 +148,7 @@ public class AdsTest extends AppTestBase {
         AdsModule.setFill(true);
         MainActivity main = launchMain();
         pickJapan(main);
-        idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(2));
         assertTrue(app().isUnlocked());
         assertEquals("Japan", text(main, R.id.tv_name));
         assertTrue(EventLogger.getInstance(app()).getEvents().contains("pre_connect"));
@@ -160,7 +158,7 @@ public class AdsTest extends AppTestBase {
     public void withoutAnUnlockAdTheVipServerStaysLocked() {
         MainActivity main = launchMain();
         pickJapan(main);
-        idle();
+        idleFor(Duration.ofSeconds(1));
         assertFalse(app().isUnlocked());
         assertEquals("United States", text(main, R.id.tv_name));
         assertEquals("NO CONNECTION", text(main, R.id.tv_connection_state));
@@ -177,7 +175,8 @@ public class AdsTest extends AppTestBase {
     public void theSplashAdLeadsToTheMainScreenAndItsCloseToTheGuide() {
         AdsModule.setFill(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        assertTrue(SplashActivity.isShowing);
+        idleFor(Duration.ofSeconds(1));
         assertFalse(SplashActivity.isShowing);
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("WITH_OPEN_GUIDE", false));

@@ -16,6 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,10 @@ public class AppStart {
     public void start() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "amo.re.banana.ber.lifecycle-process");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = main.getWindow().getDecorView();
         System.out.println("Main screen:");
         printTexts(main.findViewById(android.R.id.content), "  ");

@@ -61,9 +61,9 @@ public abstract class AppTestBase {
     /** Starts the launcher and follows it to the main screen. */
     protected static MainActivity launchMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        idleFor(Duration.ofSeconds(1));
         MainActivity main = next(splash, MainActivity.class);
-        idle();
+        idleFor(Duration.ofSeconds(1));
         return main;
     }
 
