@@ -14,6 +14,8 @@ import org.robolectric.annotation.Implements;
 public class ShadowTunBuilder {
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
-        return ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE);
+        File device = File.createTempFile("tun", null);
+        device.deleteOnExit();
+        return ParcelFileDescriptor.open(device, ParcelFileDescriptor.MODE_READ_WRITE);
     }
 }
