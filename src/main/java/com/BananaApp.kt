@@ -39,7 +39,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     private var vpnManagerInstance: VpnManager? = null
 
     // Created on first access
-    @get:JvmName("vpnManagerInstance")
+    @get:JvmName("lazyVpnManager")
     val vpnManager: VpnManager
         get() {
             if (vpnManagerInstance == null) {
