@@ -53,8 +53,8 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     var adRewardExpire = 0L
     var subscriptionExpire = 0L
     var rewardUnlocked = false
-    var vpnExpire = 0L
-    var sessionStart = 0L
+    var uploadRate = 0L
+    var downloadRate = 0L
     var downloadBytes = 0L
     var uploadBytes = 0L
     private val msgReceivers = ArrayList<ModuleInfo>()
@@ -185,7 +185,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     }
 
     fun isVpnConnected(): Boolean {
-        return vpnManagerInstance!!.state() == 2
+        return vpnManager.state() == 2
     }
 
     fun getAdsModule(): AdsModule {
@@ -254,8 +254,8 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     // result page.
     val trafficCallback = object : IServiceCallback.Stub() {
         override fun trafficUpdated(txRate: Long, rxRate: Long, txTotal: Long, rxTotal: Long) {
-            sessionStart = rxRate
-            vpnExpire = txRate
+            downloadRate = rxRate
+            uploadRate = txRate
             downloadBytes = rxTotal
             uploadBytes = txTotal
         }

@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class LinkActivity extends BaseVpnActivity implements TaskCallback<String> {
     public boolean withIn;
+    private Disposable countdown;
 
     static {
         new Companion(null);
@@ -195,6 +196,12 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdown != null) countdown.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDelayedMessage(int msgId) {
 
     }
@@ -324,6 +331,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                     @Override
                     public void onSubscribe(Disposable d) {
                         Intrinsics.checkNotNullParameter(d, "d");
+                        countdown = d;
                     }
 
                     @Override
@@ -332,8 +340,8 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                     }
 
                     public void onTick(long millisUntilFinished) {
-                        // Ticks keep coming after the screen closes. This guard stops view updates
-                        // and ad shows on a finishing activity.
+                        // Ticks keep coming until the screen is destroyed. This guard stops view
+                        // updates and ad shows on a finishing activity.
                         if (isFinishing()) return;
                         updateRemainingTime(millisUntilFinished);
                     }

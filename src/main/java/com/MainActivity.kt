@@ -62,6 +62,8 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
     private var connectRequested = false
 
     private var loadingDialog: LoadingDialog? = null
+    private var pulseAnimator: AnimatorSet? = null
+    private var addTimeCountdown: StreamSubscription? = null
 
     private var ignoreToggle = false
     private var guideShown: Boolean = false
@@ -204,6 +206,12 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         paused = true
     }
 
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        addTimeCountdown?.dispose()
+        super.onDestroy()
+    }
+
     override fun onDrawerStateChanged(newState: Int) {}
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
     override fun onDrawerOpened(drawerView: View) {}
@@ -263,7 +271,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                     findViewById<TextView>(R.id.tv_connection_state).text =
                         getString(R.string.connected).uppercase(Locale.ROOT)
                     updateConnectionState(0)
-                    intent = Intent(this, LinkActivity::class.java)
+                    val intent = Intent(this, LinkActivity::class.java)
                     intent.putExtra("WITH_IN", false)
                     startActivity(intent)
                 }
@@ -412,7 +420,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             return
         }
         // bean must not be null. The adapter callback always passes a list item.
-        if (bean!!.isVip) {
+        if (bean!!.isVip && !imContext.isVip() && !imContext.isUnlocked()) {
             pendingServer = bean
             UnlockServerDialog(this, bean).show()
         } else {
@@ -527,7 +535,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         val vpnIntent = imContext.getVpnManager().prepareIntent()
         if (vpnIntent != null) {
             // This flag makes onResume skip its work while the permission screen is up. It is
-            // cleared only when the state reaches connected.
+            // cleared when the state reaches connected or the permission is refused.
             vpnPermissionPending = true
             startActivityForResult(vpnIntent, 1)
         } else {
@@ -567,10 +575,10 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         if (paused) return
         if (imContext.isVpnConnected()) {
             findViewById<TextView>(R.id.tv_speed_download).apply {
-                text = formatBytes(BananaApp.instance.sessionStart) + " /s"
+                text = formatBytes(BananaApp.instance.downloadRate) + " /s"
             }
             findViewById<TextView>(R.id.tv_speed_up).apply {
-                text = formatBytes(BananaApp.instance.vpnExpire) + " /s"
+                text = formatBytes(BananaApp.instance.uploadRate) + " /s"
             }
             findViewById<TextView>(R.id.tv_speed_download).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_speed_up).visibility = View.VISIBLE
@@ -647,7 +655,8 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         when (state) {
             0 -> {
                 if (!imContext.isVip()) {
-                    startPulseAnimation(findViewById<TextView>(R.id.tv_add_time))
+                    pulseAnimator?.cancel()
+                    pulseAnimator = startPulseAnimation(findViewById<TextView>(R.id.tv_add_time))
                 }
                 findViewById<View>(R.id.v_btn_background_up).background =
                     getDrawableCompat(R.drawable.shape_btn_background_ced)
@@ -724,10 +733,12 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             .subscribeOn(BackgroundSchedulers.io())
             .observeOn(UiSchedulers.mainThread())
             .subscribe(object : StreamObserver<Long> {
-                override fun onSubscribe(d: StreamSubscription) {}
+                override fun onSubscribe(d: StreamSubscription) {
+                    addTimeCountdown = d
+                }
 
                 override fun onNext(countdown: Long) {
-                    // The subscription is never disposed, so ticks can still arrive while the
+                    // The subscription is disposed at destroy, so ticks can still arrive while the
                     // activity is finishing.
                     if (isFinishing) return
                     if (countdown >= totalSeconds) {
@@ -812,9 +823,9 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 belongs to the VPN permission step in startVpnConnect. Codes 3001 and
-        // 3002 are not handled here.
+        // 3002 are not handled here. A refused permission starts no connect.
         if (requestCode == 1) {
-            startConnect()
+            if (resultCode == RESULT_OK) startConnect() else vpnPermissionPending = false
         }
     }
 
@@ -840,8 +851,8 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
 
     /**
      * state uses the VPN manager's numbering (1 connecting, 2 connected, 3 stopping, 4 not
-     * connected). updateConnectionState uses its own numbering, so 1 maps to 2, 2 to 0, and both 3
-     * and 4 map to 1. connectionState is written before any UI work, so checks made during the
+     * connected). updateConnectionState uses its own numbering, so 1 maps to 2, 2 to 0, 3 to 3 and
+     * 4 to 1. connectionState is written before any UI work, so checks made during the
      * update already see the new state.
      */
     private fun setConnectionState(state: Int) {
@@ -853,7 +864,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 findViewById<AppCompatTextView>(R.id.tv_btn_start).text = getString(R.string.wait)
                 findViewById<TextView>(R.id.tv_connection_state).text =
                     getString(R.string.stopping).uppercase()
-                updateConnectionState(1)
+                updateConnectionState(3)
                 findViewById<LinearLayout>(R.id.layout_add_time).visibility = View.GONE
                 findViewById<AppCompatImageView>(R.id.tv_tap).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.iv_btn_connect).visibility = View.GONE
@@ -882,6 +893,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 // connectRequested. The connected state that initView reads back from the VPN
                 // manager arrives with connectRequested false, so no ad is shown for it.
                 if (connectedAd.isReady() && connectRequested) {
+                    connectRequested = false
                     connectedAd.show()
                 } else if (!imContext.isVip() && connectRequested) {
                     connectAdShown = false
@@ -891,7 +903,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                     // later, either in the CONNECTED interstitial-loaded handler or in
                     // msg_app_connected_wait_ad, whichever runs first.
                     if (!connectedAd.load(false)) {
-                        intent = Intent(this, LinkActivity::class.java)
+                        val intent = Intent(this, LinkActivity::class.java)
                         startActivity(intent)
                     } else {
                         // Wait up to 20 s for the connected ad before opening the result page

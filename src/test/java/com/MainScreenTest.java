@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +19,15 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravilin.shadowsocksr.BaseVpnService;
-
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTestBase {
     @Test
     public void startShowsTheServerListAndTheDefaultServer() {
+        assertFalse(app().isVpnConnected());
         MainActivity main = launchMain();
         RecyclerView list = main.findViewById(R.id.rv_server);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -108,12 +107,11 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedPermissionEndsNotConnectedSinceNoTunnelComesUp() {
+    public void aRefusedPermissionStartsNoConnect() {
         MainActivity main = launchMain();
         click(main, R.id.layout_btn_connect);
         shadowOf(main).receiveResult(VpnService.prepare(main), Activity.RESULT_CANCELED, null);
-        Intent start = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(BaseVpnService.class, start).create().startCommand(0, 1);
+        assertNull(shadowOf(app()).getNextStartedService());
         assertEquals(4, app().getVpnManager().state());
         assertEquals("NO CONNECTION", text(main, R.id.tv_connection_state));
     }

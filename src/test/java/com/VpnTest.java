@@ -11,11 +11,13 @@ import am.banana.Prefs;
 
 import amo.re.banana.ber.R;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.VpnService;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
@@ -28,6 +30,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +148,22 @@ public class VpnTest extends AppTestBase {
         assertEquals("00:01:05", text(link, R.id.tv_duration_time));
         assertEquals("1.5MB", text(link, R.id.tv_download));
         assertEquals("2.0KB", text(link, R.id.tv_upload));
+    }
+
+    @Test
+    public void theAddTimePulseStopsWithTheScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(Duration.ofSeconds(1));
+        connect(screen.get());
+        idleFor(Duration.ofSeconds(19));
+        // Task by task up to the pulse's start: under the tests' clock an animation ends at its first
+        // frame, so none may run before the destroy.
+        for (int i = 0; i < 50 && !text(screen.get(), R.id.tv_connection_state).equals("CONNECTED"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(AnimationHandler.getAnimationCount() > 0);
+        screen.pause().stop().destroy();
+        assertEquals(0, AnimationHandler.getAnimationCount());
     }
 
     @Test
