@@ -1,11 +1,9 @@
 package com
 
 import am.banana.AdSceneType as AdSlot
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import am.banana.CorTaskSign
 import am.banana.CountryFlags
 import am.banana.DisconnectDialog
-import io.reactivex.Observable as EventStream
 import am.banana.EventLogger as EventTracker
 import am.banana.GuideDialog
 import am.banana.InterstitialScene
@@ -14,11 +12,8 @@ import am.banana.MainEntryTask
 import am.banana.MessageEvent
 import am.banana.ResultCallback
 import am.banana.RewardScene
-import io.reactivex.Observer as StreamObserver
-import io.reactivex.disposables.Disposable as StreamSubscription
 import am.banana.TimeFormatter as TimeFormat
 import am.banana.ToastUtils
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import am.banana.UnlockServerDialog
 import amo.re.banana.ber.R
 import android.animation.Animator
@@ -47,6 +42,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.banana.base.BaseVpnActivity
 import com.banana.bean.VpnServerBean
 import corall.base.app.CommonAdapter
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -63,7 +63,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
 
     private var loadingDialog: LoadingDialog? = null
     private var pulseAnimator: AnimatorSet? = null
-    private var addTimeCountdown: StreamSubscription? = null
+    private var addTimeCountdown: Disposable? = null
 
     private var ignoreToggle = false
     private var guideShown: Boolean = false
@@ -729,11 +729,11 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         // example, with 30 the label runs "30 s" down to "1 s", then shows the add text and
         // re-enables the button that showAddTimeAd disabled.
         val totalSeconds = AdSlot.FUNCTION_ADD_TIME_INTERVAL.scene.hmAdUnionPlace.extra.toInt()
-        EventStream.intervalRange(0, totalSeconds + 1L, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
-            .subscribe(object : StreamObserver<Long> {
-                override fun onSubscribe(d: StreamSubscription) {
+        Observable.intervalRange(0, totalSeconds + 1L, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
                     addTimeCountdown = d
                 }
 
