@@ -1,6 +1,5 @@
 package com;
 
-import am.banana.AppIds;
 import am.banana.AppInfo;
 import am.banana.CorTaskSign;
 import am.banana.MessageEvent;
@@ -38,18 +37,18 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
 
     @Override
     public void initView() {
-        ((TextView) findViewById(AppIds.about_us_name)).setText(getString(R.string.app_name));
-        ((TextView) findViewById(AppIds.about_us_version)).setText(Intrinsics.stringPlus
+        ((TextView) findViewById(R.id.about_us_name)).setText(getString(R.string.app_name));
+        ((TextView) findViewById(R.id.about_us_version)).setText(Intrinsics.stringPlus
                 (getString(R.string.app_about_version), AppInfo.getVersionName()));
-        ((TextView) findViewById(AppIds.common_title_txt)).setText(getString(R.string.nav_about));
-        ((TextView) findViewById(AppIds.tv_terms)).setText(getString(R.string.about_privacy_clause));
-        ((TextView) findViewById(AppIds.tv_privacy)).setText(getString(R.string.about_us_privacy_policy));
+        ((TextView) findViewById(R.id.common_title_txt)).setText(getString(R.string.nav_about));
+        ((TextView) findViewById(R.id.tv_terms)).setText(getString(R.string.about_privacy_clause));
+        ((TextView) findViewById(R.id.tv_privacy)).setText(getString(R.string.about_us_privacy_policy));
 
-        ((AppCompatImageView) findViewById(AppIds.common_back)).setOnClickListener(this);
-        ((TextView) findViewById(AppIds.about_us_version)).setOnClickListener(this);
-        ((TextView) findViewById(AppIds.tv_privacy)).setOnClickListener(this);
-        ((TextView) findViewById(AppIds.tv_terms)).setOnClickListener(this);
-        ((AppCompatTextView) findViewById(AppIds.tv_feedback)).setOnClickListener(v -> sendFeedback());
+        ((AppCompatImageView) findViewById(R.id.common_back)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.about_us_version)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_privacy)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_terms)).setOnClickListener(this);
+        ((AppCompatTextView) findViewById(R.id.tv_feedback)).setOnClickListener(v -> sendFeedback());
     }
 
     @Override

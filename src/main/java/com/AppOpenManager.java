@@ -1,7 +1,8 @@
 package com;
 
 import am.banana.AppMessage;
-import am.banana.BaseIds;
+
+import amo.re.banana.ber.R;
 
 import android.app.Activity;
 import android.app.Application;
@@ -64,13 +65,13 @@ public class AppOpenManager
         if (started) {
             if (application != null) {
                 AppMessage message =
-                        new AppMessage(BaseIds.msg_base_app_on_start, null);
+                        new AppMessage(R.id.msg_base_app_on_start, null);
                 application.sendMessage(message);
             }
         } else {
             if (application != null) {
                 AppMessage message =
-                        new AppMessage(BaseIds.msg_base_app_on_start_first, null);
+                        new AppMessage(R.id.msg_base_app_on_start_first, null);
                 application.sendMessage(message);
             }
         }
@@ -83,7 +84,7 @@ public class AppOpenManager
         // activity from being held, and hasActivity() returns false until the next start.
         this.activity = null;
         if (application != null)
-            application.sendEmptyMessage(BaseIds.msg_base_app_on_stop);
+            application.sendEmptyMessage(R.id.msg_base_app_on_stop);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

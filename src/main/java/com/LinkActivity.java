@@ -1,7 +1,6 @@
 package com;
 
 import am.banana.AdSceneType;
-import am.banana.AppIds;
 import am.banana.CorTaskSign;
 import am.banana.CountryFlags;
 import am.banana.EventLogger;
@@ -115,59 +114,59 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             finish();
             return;
         }
-        ((TextView) findViewById(AppIds.tv_server_name)).setText(maskIp(s.getServer()));
-        ((AppCompatImageView) findViewById(AppIds.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(s.getCountry()));
+        ((TextView) findViewById(R.id.tv_server_name)).setText(maskIp(s.getServer()));
+        ((AppCompatImageView) findViewById(R.id.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(s.getCountry()));
 
         switch (state) {
             case 0:
-                ((TextView) findViewById(AppIds.tv_title)).setText("Link Success");
-                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.VISIBLE);
-                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.GONE);
-                ((TextView) findViewById(AppIds.tv_last_time)).setText(BananaApp.Companion.getInstance().
+                ((TextView) findViewById(R.id.tv_title)).setText("Link Success");
+                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.VISIBLE);
+                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.tv_last_time)).setText(BananaApp.Companion.getInstance().
                         getVpnManager().getCurrentServer().getTimeLimit() + " minutes");
-                ((MaterialButton) findViewById(AppIds.tv_close)).setOnClickListener(v -> onDisconnectClick());
+                ((MaterialButton) findViewById(R.id.tv_close)).setOnClickListener(v -> onDisconnectClick());
                 break;
             case 1:
-                ((TextView) findViewById(AppIds.tv_title)).setText("Service disconnected");
-                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tv_title)).setText("Service disconnected");
+                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.VISIBLE);
+                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.VISIBLE);
                 // If CONNECTED_TIME was never saved, the default is the current time, so the
                 // duration is 0.
                 long c = System.currentTimeMillis()
                         - ((Number) Prefs.get
                         ("CONNECTED_TIME", System.currentTimeMillis())).longValue();
-                ((TextView) findViewById(AppIds.tv_duration_time)).setText(TimeFormatter.INSTANCE.formatDuration(c));
-                ((TextView) findViewById(AppIds.tv_download)).setText
+                ((TextView) findViewById(R.id.tv_duration_time)).setText(TimeFormatter.INSTANCE.formatDuration(c));
+                ((TextView) findViewById(R.id.tv_download)).setText
                         (formatBytes(BananaApp.Companion.getInstance().getDownloadBytes()));
-                ((TextView) findViewById(AppIds.tv_upload)).setText
+                ((TextView) findViewById(R.id.tv_upload)).setText
                         (formatBytes(BananaApp.Companion.getInstance().getUploadBytes()));
-                ((MaterialButton) findViewById(AppIds.tv_get)).setOnClickListener(v -> onRewardClick());
-                ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(R.id.tv_get)).setOnClickListener(v -> onRewardClick());
+                ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
                 break;
             case 2:
-                ((TextView) findViewById(AppIds.tv_title)).setText("Testing ... ");
-                ((LinearLayout) findViewById(AppIds.layout_last_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_duration_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_upload)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_download)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(AppIds.layout_c)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(AppIds.tv_get)).setVisibility(View.GONE);
-                ((TextView) findViewById(AppIds.tv_test_desc)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(AppIds.tv_test_desc)).setText("Testing ... ! (up to few minutes))");
+                ((TextView) findViewById(R.id.tv_title)).setText("Testing ... ");
+                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.tv_test_desc)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tv_test_desc)).setText("Testing ... ! (up to few minutes))");
                 break;
             default:
                 break;
         }
 
-        ((AppCompatImageView) findViewById(AppIds.iv_back)).setOnClickListener(v -> onBackClick());
+        ((AppCompatImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> onBackClick());
     }
 
     @Override
@@ -188,9 +187,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 startCountdown();
             } else {
                 AdSceneType.ADD_TIME.getAdScene().load(false);
-                ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
+                ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.GONE);
             }
         }
     }
@@ -219,7 +218,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             }
         } else if (msgId == R.id.msg_ad_in_reward_reward) {
             long expire = app.getTimeManager().getExpireTime() - System.currentTimeMillis();
-            ((TextView) findViewById(AppIds.tv_last_time)).setText(TimeFormatter.INSTANCE
+            ((TextView) findViewById(R.id.tv_last_time)).setText(TimeFormatter.INSTANCE
                     .formatMinutes(expire) + " min");
         } else {
             if (msgId == R.id.msg_ad_in_reward_reward) {
@@ -227,7 +226,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             } else if (msgId == R.id.msg_ad_in_reward_loaded) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
                 if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
-                    ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+                    ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
                     // The close button is shown first, so it appears even when WITH_IN skips the
                     // countdown.
                     if (withIn) return;
@@ -236,9 +235,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
                 if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
-                    ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.GONE);
-                    ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.GONE);
-                    ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
+                    ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.GONE);
+                    ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
                 } else {
                     // When the test ad fails on all sources, the result is still shown, so test
                     // mode never waits forever.
@@ -267,17 +266,17 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
      * ms. Others: nextInt(120) % 51 is 0..50, so 70..120 ms.
      */
     public final void showTestResult() {
-        ((TextView) findViewById(AppIds.tv_title)).setText("Testing ... ");
+        ((TextView) findViewById(R.id.tv_title)).setText("Testing ... ");
         int delay;
         if (app.getVpnManager().getCurrentServer().isPremium()) {
             delay = (120 + new Random().nextInt(400) % 281);
         } else {
             delay = 70 + new Random().nextInt(120) % 51;
         }
-        ((TextView) findViewById(AppIds.tv_title)).setText("Result");
-        ((TextView) findViewById(AppIds.tv_test_desc)).setText("Success! \nHTTPS handshake took " +
+        ((TextView) findViewById(R.id.tv_title)).setText("Result");
+        ((TextView) findViewById(R.id.tv_test_desc)).setText("Success! \nHTTPS handshake took " +
                 delay + " ms");
-        ((LinearLayout) findViewById(AppIds.layout_test)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findViewById(R.id.layout_test)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -309,9 +308,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     public final void bindTestButtons() {
         //dismiss
-        ((TextView) findViewById(AppIds.tv_close_test)).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_close_test)).setOnClickListener(v -> finish());
         //retry
-        ((TextView) findViewById(AppIds.tv_retry_test)).setOnClickListener(v -> showTestResult());
+        ((TextView) findViewById(R.id.tv_retry_test)).setOnClickListener(v -> showTestResult());
     }
 
     /**
@@ -355,9 +354,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                         Intrinsics.checkNotNullParameter(e, "e");
                     }
                 });
-        ((TextView) findViewById(AppIds.tv_desc)).setVisibility(View.VISIBLE);
-        ((MaterialButton) findViewById(AppIds.tv_add_time)).setVisibility(View.VISIBLE);
-        ((MaterialButton) findViewById(AppIds.tv_close)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.VISIBLE);
+        ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.VISIBLE);
+        ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -376,7 +375,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 finish();
             }
         } else {
-            ((MaterialButton) findViewById(AppIds.tv_add_time)).setText(t - millisUntilFinished + " s");
+            ((MaterialButton) findViewById(R.id.tv_add_time)).setText(t - millisUntilFinished + " s");
         }
     }
 

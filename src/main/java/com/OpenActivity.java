@@ -1,7 +1,6 @@
 package com;
 
 import am.banana.AdSceneType;
-import am.banana.AppIds;
 import am.banana.CorTaskSign;
 import am.banana.MessageEvent;
 import am.banana.OpenAd;
@@ -87,7 +86,7 @@ public final class OpenActivity extends BaseVpnActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((LottieAnimationView) findViewById(AppIds.lav_waiting)).clearAnimation();
+        ((LottieAnimationView) findViewById(R.id.lav_waiting)).clearAnimation();
     }
 
     public static final class Companion {

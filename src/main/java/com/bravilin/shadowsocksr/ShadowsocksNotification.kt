@@ -1,10 +1,10 @@
 package com.bravilin.shadowsocksr
 
-import am.banana.ColorIds
-import am.banana.DrawableIds
 import am.banana.IServiceCallback
 import am.banana.ServicePrefs
 import am.banana.StringIds
+
+import amo.re.banana.ber.R
 
 import android.app.KeyguardManager
 import android.app.NotificationChannel
@@ -85,10 +85,10 @@ class ShadowsocksNotification(internal val service: Service, private val profile
         }
         builder = NotificationCompat.Builder(service, "banana_sped")
                 .setWhen(0)
-                .setColor(ContextCompat.getColor(service, ColorIds.app_color_primary))
+                .setColor(ContextCompat.getColor(service, R.color.app_color_primary))
                 .setTicker(service.getString(StringIds.forward_success))
                 .setContentTitle(profileName)
-                .setSmallIcon(DrawableIds.ic_notify_logo)
+                .setSmallIcon(R.drawable.ic_notify_logo)
     }
 
     private fun initScreenState() {
