@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.banana.base.BaseVpnActivity;
 
@@ -44,11 +42,11 @@ public final class AboutActivity extends BaseVpnActivity implements View.OnClick
         ((TextView) findViewById(R.id.tv_terms)).setText(getString(R.string.about_privacy_clause));
         ((TextView) findViewById(R.id.tv_privacy)).setText(getString(R.string.about_us_privacy_policy));
 
-        ((AppCompatImageView) findViewById(R.id.common_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.about_us_version)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_privacy)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_terms)).setOnClickListener(this);
-        ((AppCompatTextView) findViewById(R.id.tv_feedback)).setOnClickListener(v -> sendFeedback());
+        findViewById(R.id.common_back).setOnClickListener(this);
+        findViewById(R.id.about_us_version).setOnClickListener(this);
+        findViewById(R.id.tv_privacy).setOnClickListener(this);
+        findViewById(R.id.tv_terms).setOnClickListener(this);
+        findViewById(R.id.tv_feedback).setOnClickListener(v -> sendFeedback());
     }
 
     @Override

@@ -12,7 +12,6 @@ import am.banana.TimeFormatter;
 import amo.re.banana.ber.R;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -120,24 +119,24 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         switch (state) {
             case 0:
                 ((TextView) findViewById(R.id.tv_title)).setText("Link Success");
-                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.VISIBLE);
-                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.GONE);
+                findViewById(R.id.layout_last_time).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_duration_time).setVisibility(View.GONE);
+                findViewById(R.id.layout_upload).setVisibility(View.GONE);
+                findViewById(R.id.layout_download).setVisibility(View.GONE);
+                findViewById(R.id.layout_c).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_get).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.tv_last_time)).setText(BananaApp.Companion.getInstance().
                         getVpnManager().getCurrentServer().getTimeLimit() + " minutes");
-                ((MaterialButton) findViewById(R.id.tv_close)).setOnClickListener(v -> onDisconnectClick());
+                findViewById(R.id.tv_close).setOnClickListener(v -> onDisconnectClick());
                 break;
             case 1:
                 ((TextView) findViewById(R.id.tv_title)).setText("Service disconnected");
-                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_last_time).setVisibility(View.GONE);
+                findViewById(R.id.layout_duration_time).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_upload).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_download).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_c).setVisibility(View.GONE);
+                findViewById(R.id.tv_get).setVisibility(View.VISIBLE);
                 // If CONNECTED_TIME was never saved, the default is the current time, so the
                 // duration is 0.
                 long c = System.currentTimeMillis()
@@ -148,25 +147,25 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                         (formatBytes(BananaApp.Companion.getInstance().getDownloadBytes()));
                 ((TextView) findViewById(R.id.tv_upload)).setText
                         (formatBytes(BananaApp.Companion.getInstance().getUploadBytes()));
-                ((MaterialButton) findViewById(R.id.tv_get)).setOnClickListener(v -> onRewardClick());
-                ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
+                findViewById(R.id.tv_get).setOnClickListener(v -> onRewardClick());
+                findViewById(R.id.tv_desc).setVisibility(View.GONE);
                 break;
             case 2:
                 ((TextView) findViewById(R.id.tv_title)).setText("Testing ... ");
-                ((LinearLayout) findViewById(R.id.layout_last_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_duration_time)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_upload)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_download)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.layout_c)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(R.id.tv_get)).setVisibility(View.GONE);
-                ((TextView) findViewById(R.id.tv_test_desc)).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_last_time).setVisibility(View.GONE);
+                findViewById(R.id.layout_duration_time).setVisibility(View.GONE);
+                findViewById(R.id.layout_upload).setVisibility(View.GONE);
+                findViewById(R.id.layout_download).setVisibility(View.GONE);
+                findViewById(R.id.layout_c).setVisibility(View.GONE);
+                findViewById(R.id.tv_get).setVisibility(View.GONE);
+                findViewById(R.id.tv_test_desc).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.tv_test_desc)).setText("Testing ... ! (up to few minutes))");
                 break;
             default:
                 break;
         }
 
-        ((AppCompatImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> onBackClick());
+        findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick());
     }
 
     @Override
@@ -187,9 +186,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 startCountdown();
             } else {
                 AdSceneType.ADD_TIME.getAdScene().load(false);
-                ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
-                ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.GONE);
+                findViewById(R.id.tv_add_time).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_desc).setVisibility(View.GONE);
+                findViewById(R.id.tv_close).setVisibility(View.GONE);
             }
         }
     }
@@ -226,7 +225,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             } else if (msgId == R.id.msg_ad_in_reward_loaded) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
                 if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
-                    ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                     // The close button is shown first, so it appears even when WITH_IN skips the
                     // countdown.
                     if (withIn) return;
@@ -235,9 +234,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
                 String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
                 if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
-                    ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.GONE);
-                    ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.GONE);
-                    ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_desc).setVisibility(View.GONE);
+                    findViewById(R.id.tv_add_time).setVisibility(View.GONE);
+                    findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                 } else {
                     // When the test ad fails on all sources, the result is still shown, so test
                     // mode never waits forever.
@@ -276,7 +275,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         ((TextView) findViewById(R.id.tv_title)).setText("Result");
         ((TextView) findViewById(R.id.tv_test_desc)).setText("Success! \nHTTPS handshake took " +
                 delay + " ms");
-        ((LinearLayout) findViewById(R.id.layout_test)).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_test).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -308,9 +307,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
 
     public final void bindTestButtons() {
         //dismiss
-        ((TextView) findViewById(R.id.tv_close_test)).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_close_test).setOnClickListener(v -> finish());
         //retry
-        ((TextView) findViewById(R.id.tv_retry_test)).setOnClickListener(v -> showTestResult());
+        findViewById(R.id.tv_retry_test).setOnClickListener(v -> showTestResult());
     }
 
     /**
@@ -354,9 +353,9 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                         Intrinsics.checkNotNullParameter(e, "e");
                     }
                 });
-        ((TextView) findViewById(R.id.tv_desc)).setVisibility(View.VISIBLE);
-        ((MaterialButton) findViewById(R.id.tv_add_time)).setVisibility(View.VISIBLE);
-        ((MaterialButton) findViewById(R.id.tv_close)).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_add_time).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
     }
 
     /**

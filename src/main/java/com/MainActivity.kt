@@ -6,7 +6,6 @@ import am.banana.CountryFlags
 import am.banana.DisconnectDialog
 import am.banana.EventLogger as EventTracker
 import am.banana.GuideDialog
-import am.banana.InterstitialScene
 import am.banana.LoadingDialog
 import am.banana.MainEntryTask
 import am.banana.MessageEvent
@@ -241,7 +240,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             // State 2 is connected here. The exit-app interstitial is preloaded only if it is not
             // already loaded.
             if (imContext.getVpnManager().vpnState() == 2) {
-                (AdSlot.EXIT_APP.scene as InterstitialScene).let { adManager ->
+                AdSlot.EXIT_APP.scene.let { adManager ->
                     if (!adManager.isLoaded()) adManager.load(false)
                 }
             }
@@ -425,7 +424,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             UnlockServerDialog(this, bean).show()
         } else {
             pendingServer = null
-            (imContext as BananaApp).getVpnManager().selectServer(bean)
+            imContext.getVpnManager().selectServer(bean)
             updateCurrentServerView()
         }
         animateHideServerList()
@@ -772,7 +771,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
 
     private fun resetConnectionAds() {
         AdSlot.MAIN_BANNER_ONLINE.scene.load(false)
-        (AdSlot.EXIT_APP.scene as InterstitialScene).apply {
+        AdSlot.EXIT_APP.scene.apply {
             if (!isLoaded()) load(false)
         }
         AdSlot.DISCONNECTED.scene.load(false)

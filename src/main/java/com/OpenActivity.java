@@ -7,7 +7,6 @@ import am.banana.OpenAd;
 
 import amo.re.banana.ber.R;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.banana.base.BaseVpnActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -68,7 +67,7 @@ public final class OpenActivity extends BaseVpnActivity {
         } else if (msgId == R.id.msg_ad_open_loaded) {
             // finish() only requests closing, so the ad is still shown on the next line.
             finish();
-            ((OpenAd) AdSceneType.OPEN.getAdScene()).show();
+            AdSceneType.OPEN.getAdScene().show();
         }
     }
 
@@ -86,7 +85,7 @@ public final class OpenActivity extends BaseVpnActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((LottieAnimationView) findViewById(R.id.lav_waiting)).clearAnimation();
+        findViewById(R.id.lav_waiting).clearAnimation();
     }
 
     public static final class Companion {
