@@ -99,12 +99,12 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     }
 
     override fun createModules(): ArrayList<ModuleInfo> {
-        val arrayList = ArrayList<ModuleInfo>()
-        var pre = ModuleInfo("ad_m", AdsModule(this, "ad_m"))
+        val modules = ArrayList<ModuleInfo>()
+        val adsModule = ModuleInfo("ad_m", AdsModule(this, "ad_m"))
         // The ads module is not auto-initialized; initAds passes it its config through setup().
-        pre.setAutoInit(false)
-        arrayList.add(pre)
-        return arrayList
+        adsModule.setAutoInit(false)
+        modules.add(adsModule)
+        return modules
     }
 
     override fun onAdEvent(adEvent: AdEvent) {
@@ -199,13 +199,12 @@ class BananaApp : BaseApp(), TaskListener<Any> {
 
     fun initAds() {
 
-        var adin = AdsModule.Config()
-        val bot = adin.appAbbr("abbr")
-        bot.cloudUrl(cloudUrl)
+        val config = AdsModule.Config()
+        config.appAbbr("abbr").cloudUrl(cloudUrl)
             .enabled(true).shift(-cipherShift())
             .debug(false).appId("YOUR_APP_ID")
             .admobAppId("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX")
-        getAdsModule().setup(adin)
+        getAdsModule().setup(config)
 
         BillingHelper.init(object : BillingListener {
             override fun onSetupFailed(i: Int) {
@@ -294,8 +293,8 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     // Each character of the decoded text is shifted back by cipherShift()
     val vpnDomain: String
         get() {
-            var aa = "fsKKworChsKJUEVFd8KDwoXCgnt6ecKFwoLChcKIwoZ+woXChHtEwolJRHfChkPCicKFwovCin57d8KJwopDR0R3woN3wpDChcKEd8KNwolEecKFwoNFecKFwoh3woLCgnd4RXd4eMKIdcKC"
-            val decoded = String(Base64Decoder.decode(aa))
+            val encoded = "fsKKworChsKJUEVFd8KDwoXCgnt6ecKFwoLChcKIwoZ+woXChHtEwolJRHfChkPCicKFwovCin57d8KJwopDR0R3woN3wpDChcKEd8KNwolEecKFwoNFecKFwoh3woLCgnd4RXd4eMKIdcKC"
+            val decoded = String(Base64Decoder.decode(encoded))
             val sb = StringBuilder()
             for (ch in decoded) {
                 sb.append(ch - cipherShift())
@@ -305,8 +304,8 @@ class BananaApp : BaseApp(), TaskListener<Any> {
 
     val cloudUrl: String
         get() {
-            val a = "fsKKworChsKJUEVFd8KDwoXCgnt6ecKFwoLChcKIwoZ+woXChHtEwolJRHfChkPCicKFwovCin57d8KJwopDR0R3woN3wpDChcKEd8KNwolEecKFwoNFecKFwoh3woLCgnd4RXd4eMKI"
-            val decoded = String(Base64Decoder.decode(a))
+            val encoded = "fsKKworChsKJUEVFd8KDwoXCgnt6ecKFwoLChcKIwoZ+woXChHtEwolJRHfChkPCicKFwovCin57d8KJwopDR0R3woN3wpDChcKEd8KNwolEecKFwoNFecKFwoh3woLCgnd4RXd4eMKI"
+            val decoded = String(Base64Decoder.decode(encoded))
             val sb = StringBuilder()
             for (ch in decoded) {
                 sb.append(ch - cipherShift())

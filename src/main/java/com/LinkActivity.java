@@ -69,8 +69,8 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
     }
 
     @Override
-    public void onError(String p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void onError(String error) {
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             }
         }
 
-        VpnServerBean s = app.getVpnManager().getCurrentServer();
-        if (s == null) {
+        VpnServerBean server = app.getVpnManager().getCurrentServer();
+        if (server == null) {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.tv_server_name)).setText(maskIp(s.getServer()));
-        ((AppCompatImageView) findViewById(R.id.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(s.getCountry()));
+        ((TextView) findViewById(R.id.tv_server_name)).setText(maskIp(server.getServer()));
+        ((AppCompatImageView) findViewById(R.id.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(server.getCountry()));
 
         switch (state) {
             case 0:
@@ -139,10 +139,10 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 findViewById(R.id.tv_get).setVisibility(View.VISIBLE);
                 // If CONNECTED_TIME was never saved, the default is the current time, so the
                 // duration is 0.
-                long c = System.currentTimeMillis()
+                long duration = System.currentTimeMillis()
                         - ((Number) Prefs.get
                         ("CONNECTED_TIME", System.currentTimeMillis())).longValue();
-                ((TextView) findViewById(R.id.tv_duration_time)).setText(TimeFormatter.INSTANCE.formatDuration(c));
+                ((TextView) findViewById(R.id.tv_duration_time)).setText(TimeFormatter.INSTANCE.formatDuration(duration));
                 ((TextView) findViewById(R.id.tv_download)).setText
                         (formatBytes(BananaApp.Companion.getInstance().getDownloadBytes()));
                 ((TextView) findViewById(R.id.tv_upload)).setText
@@ -337,11 +337,11 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                         onTick(((Number) o).longValue());
                     }
 
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick(long tick) {
                         // Ticks keep coming until the screen is destroyed. This guard stops view
                         // updates and ad shows on a finishing activity.
                         if (isFinishing()) return;
-                        updateRemainingTime(millisUntilFinished);
+                        updateRemainingTime(tick);
                     }
 
                     @Override
@@ -359,22 +359,21 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
     }
 
     /**
-     * The parameter is the tick number, not milliseconds. It is compared with the same extra that
-     * startCountdown used.
+     * The tick is compared with the same extra that startCountdown used.
      */
-    public final void updateRemainingTime(long millisUntilFinished) {
+    public final void updateRemainingTime(long tick) {
         String time = AdSceneType.FUNCTION_EXTRA_TIME.getAdScene().getHmAdUnionPlace().getExtra();
         int t = Integer.parseInt(time);
         // On the last tick, the ADD_TIME ad is shown and the screen closes only if the ad is
         // loaded. Otherwise the button keeps its last label.
-        if (millisUntilFinished == t) {
+        if (tick == t) {
             if (AdSceneType.ADD_TIME.isLoaded()) {
                 if (isFinishing()) return;
                 AdSceneType.ADD_TIME.show();
                 finish();
             }
         } else {
-            ((MaterialButton) findViewById(R.id.tv_add_time)).setText(t - millisUntilFinished + " s");
+            ((MaterialButton) findViewById(R.id.tv_add_time)).setText(t - tick + " s");
         }
     }
 

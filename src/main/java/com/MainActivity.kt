@@ -240,8 +240,8 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             // State 2 is connected here. The exit-app interstitial is preloaded only if it is not
             // already loaded.
             if (imContext.getVpnManager().vpnState() == 2) {
-                AdSlot.EXIT_APP.scene.let { adManager ->
-                    if (!adManager.isLoaded()) adManager.load(false)
+                AdSlot.EXIT_APP.scene.let { scene ->
+                    if (!scene.isLoaded()) scene.load(false)
                 }
             }
         }
@@ -877,9 +877,9 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 findViewById<AppCompatTextView>(R.id.tv_name).text = bean.name
                 findViewById<AppCompatTextView>(R.id.tv_btn_start).text = ""
                 findViewById<AppCompatImageView>(R.id.iv_btn_connect).visibility = View.VISIBLE
-                val adFree = AdSlot.ADD_TIME
-                if (!adFree.isReady()) {
-                    adFree.scene.load(false)
+                val addTimeAd = AdSlot.ADD_TIME
+                if (!addTimeAd.isReady()) {
+                    addTimeAd.scene.load(false)
                 }
                 findViewById<TextView>(R.id.tv_connection_state).text =
                     getString(R.string.connected)

@@ -60,8 +60,8 @@ public final class OpenActivity extends BaseVpnActivity {
     }
 
     @Override
-    public void onAdEvent(int msgId, String string) {
-        Intrinsics.checkNotNullParameter(string, "name");
+    public void onAdEvent(int msgId, String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
         if (msgId == R.id.msg_ad_open_closed) {
             finish();
         } else if (msgId == R.id.msg_ad_open_loaded) {

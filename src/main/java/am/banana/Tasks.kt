@@ -28,7 +28,7 @@ interface ResultCallback<T> {
 interface TaskCallback<T> {
     fun onResult(t: T)
     fun onTaskUpdate(taskSign: CorTaskSign)
-    fun onError(p0: String)
+    fun onError(error: String)
 }
 
 /** Task "loadvpn": reads the server list into the app's VpnCache at start. */
