@@ -64,15 +64,11 @@ public class AppOpenManager
         // false.
         if (started) {
             if (application != null) {
-                AppMessage message =
-                        new AppMessage(R.id.msg_base_app_on_start, null);
-                application.sendMessage(message);
+                application.sendMessage(new AppMessage(R.id.msg_base_app_on_start, null));
             }
         } else {
             if (application != null) {
-                AppMessage message =
-                        new AppMessage(R.id.msg_base_app_on_start_first, null);
-                application.sendMessage(message);
+                application.sendMessage(new AppMessage(R.id.msg_base_app_on_start_first, null));
             }
         }
         started = true;

@@ -223,8 +223,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             if (msgId == R.id.msg_ad_in_reward_reward) {
                 finish();
             } else if (msgId == R.id.msg_ad_in_reward_loaded) {
-                String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
-                if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
+                if (Intrinsics.areEqual(AdSceneType.ADD_TIME.getSceneName(), sceneName)) {
                     findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                     // The close button is shown first, so it appears even when WITH_IN skips the
                     // countdown.
@@ -232,23 +231,20 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                     startCountdown();
                 }
             } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
-                String add_time_scene_name = AdSceneType.ADD_TIME.getSceneName();
-                if (Intrinsics.areEqual(add_time_scene_name, sceneName)) {
+                if (Intrinsics.areEqual(AdSceneType.ADD_TIME.getSceneName(), sceneName)) {
                     findViewById(R.id.tv_desc).setVisibility(View.GONE);
                     findViewById(R.id.tv_add_time).setVisibility(View.GONE);
                     findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                 } else {
                     // When the test ad fails on all sources, the result is still shown, so test
                     // mode never waits forever.
-                    String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
-                    if (Intrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                    if (Intrinsics.areEqual(AdSceneType.LINK_PING.getSceneName(), sceneName)) {
                         showTestResult();
                     }
                 }
             } else if (msgId == R.id.msg_ad_interstitial_loaded) {
                 if (getIntent().getIntExtra("WITH_STATE", 0) == 2) {
-                    String link_ping_scene_name = AdSceneType.LINK_PING.getSceneName();
-                    if (Intrinsics.areEqual(link_ping_scene_name, sceneName)) {
+                    if (Intrinsics.areEqual(AdSceneType.LINK_PING.getSceneName(), sceneName)) {
                         // The ad may load after the user left; showing it on a finishing activity
                         // is skipped.
                         if (isFinishing()) return;

@@ -76,8 +76,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
     override fun initView() {
         EventTracker.of(imContext).track("enter_main")
 
-        val ivMenu = findViewById<AppCompatImageView>(R.id.iv_menu)
-        ivMenu.setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.iv_menu).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.iv_vip).setOnClickListener(this)
 
         setupServerList()
@@ -94,7 +93,6 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         findViewById<TextView>(R.id.tv_add_time).setOnClickListener { onAddTimeClicked(it) }
         findViewById<TextView>(R.id.tv_add_time_watch).setOnClickListener { onAddTimeWatchClicked(it) }
 
-        ivMenu.setOnClickListener(this)
         MainEntryTask(this, imContext.entryParams()).execute(null)
 
         findViewById<FrameLayout>(R.id.layout_btn_connect).setOnClickListener { onConnectButtonClicked(it) }
@@ -392,7 +390,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         ) { holder, bean, _ ->
             holder.getView(R.id.root).setOnClickListener { onServerItemClicked(bean) }
             val iconView = holder.getView(R.id.iv_country) as ImageView
-            iconView.setImageResource(CountryFlags.flagRes(if (bean.isDefaultS) bean.country else bean.country))
+            iconView.setImageResource(CountryFlags.flagRes(bean.country))
             val ivAction = holder.getView(R.id.iv_action) as ImageView
             // The check mark reflects the current server only at bind time. Rows already bound
             // keep their old mark until they are rebound.
@@ -835,8 +833,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 selectDefaultServer()
             }
             R.id.msg_app_vpn_state_update -> {
-                val state = messageEvent.payload()
-                setConnectionState(state as Int)
+                setConnectionState(messageEvent.payload() as Int)
             }
             R.id.msg_unlock_dialog_dismiss -> {
                 // A dismissed unlock dialog resets the display to not connected, except while
