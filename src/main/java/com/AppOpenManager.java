@@ -80,7 +80,7 @@ public class AppOpenManager
         // activity from being held, and hasActivity() returns false until the next start.
         this.activity = null;
         if (application != null)
-            application.sendEmptyMessage(R.id.msg_base_app_on_stop);
+            application.sendMessage(R.id.msg_base_app_on_stop);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

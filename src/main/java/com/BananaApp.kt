@@ -16,9 +16,9 @@ import am.banana.LoadVpnTask
 import am.banana.ModuleInfo
 import am.banana.ProcessHelper
 import am.banana.RocketSharedPrefManager
-import am.banana.Prefs as SpUtils
+import am.banana.Prefs
 import am.banana.TaskListener
-import am.banana.CorTaskSign as TaskSign
+import am.banana.CorTaskSign
 import am.banana.VpnCache
 import am.banana.VpnManager
 
@@ -127,7 +127,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
                     // window starts now, e.g. 60 free minutes gives now + 3,600,000 ms.
                     2 -> {
                         sharedPref.setExpireTime(System.currentTimeMillis() + vpnManager.currentServer().freeMinutes() * 60 * 1000)
-                        SpUtils.putLong("CONNECTED_TIME", System.currentTimeMillis())
+                        Prefs.putLong("CONNECTED_TIME", System.currentTimeMillis())
                         rewardUnlocked = false
                     }
                     4 -> {
@@ -172,7 +172,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
 
     }
 
-    override fun onTaskComplete(corTaskSign: TaskSign) {
+    override fun onTaskComplete(corTaskSign: CorTaskSign) {
         if (corTaskSign.taskName() == "loadvpn") {
             postMessage(AppMessage(R.id.msg_app_vpn_list_loaded, null))
         }
@@ -185,7 +185,7 @@ class BananaApp : BaseApp(), TaskListener<Any> {
     }
 
     fun isVpnConnected(): Boolean {
-        return vpnManager.state() == 2
+        return vpnManager.vpnState() == 2
     }
 
     fun getAdsModule(): AdsModule {

@@ -1,9 +1,9 @@
 package com;
 
-import am.banana.AdSceneType;
+import am.banana.AdSlot;
 import am.banana.CorTaskSign;
 import am.banana.CountryFlags;
-import am.banana.EventLogger;
+import am.banana.EventTracker;
 import am.banana.MessageEvent;
 import am.banana.Prefs;
 import am.banana.TaskCallback;
@@ -86,7 +86,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         if (state == 2) {
             // Test mode preloads the LINK_PING ad. The result appears only when that ad loads or
             // all sources fail (see onAdEvent).
-            AdSceneType.LINK_PING.preload(false);
+            AdSlot.LINK_PING.load(false);
             bindTestButtons();
         } else {
             withIn = getIntent().getBooleanExtra("WITH_IN", false);
@@ -94,10 +94,10 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 if (state == 0) {
                     // The logged event name is "connected_ad" joined with the connection tag, e.g.
                     // "connected_ad" + "auto".
-                    EventLogger.getInstance(app).logEvent(Intrinsics.stringPlus("connected_ad", app.getVpnManager().getConnectionTag()));
-                    AdSceneType.CONNECTED.show();
+                    EventTracker.of(app).track(Intrinsics.stringPlus("connected_ad", app.getVpnManager().getConnectionTag()));
+                    AdSlot.CONNECTED.show();
                 } else if (state == 1) {
-                    AdSceneType.DISCONNECTED.show();
+                    AdSlot.DISCONNECTED.show();
                 }
             } else {
                 // Without WITH_IN, non-subscribers go straight to the add-time flow. With WITH_IN
@@ -108,13 +108,13 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             }
         }
 
-        VpnServerBean server = app.getVpnManager().getCurrentServer();
+        VpnServerBean server = app.getVpnManager().currentServer();
         if (server == null) {
             finish();
             return;
         }
         ((TextView) findViewById(R.id.tv_server_name)).setText(maskIp(server.getServer()));
-        ((AppCompatImageView) findViewById(R.id.iv_country)).setImageResource(CountryFlags.INSTANCE.getFlagRes(server.getCountry()));
+        ((AppCompatImageView) findViewById(R.id.iv_country)).setImageResource(CountryFlags.INSTANCE.flagRes(server.getCountry()));
 
         switch (state) {
             case 0:
@@ -126,7 +126,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                 findViewById(R.id.layout_c).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_get).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.tv_last_time)).setText(BananaApp.Companion.getInstance().
-                        getVpnManager().getCurrentServer().getTimeLimit() + " minutes");
+                        getVpnManager().currentServer().getTimeLimit() + " minutes");
                 findViewById(R.id.tv_close).setOnClickListener(v -> onDisconnectClick());
                 break;
             case 1:
@@ -182,10 +182,10 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         if (with) {
             startCountdown();
         } else {
-            if (AdSceneType.ADD_TIME.isLoaded()) {
+            if (AdSlot.ADD_TIME.isLoaded()) {
                 startCountdown();
             } else {
-                AdSceneType.ADD_TIME.getAdScene().load(false);
+                AdSlot.ADD_TIME.getScene().load(false);
                 findViewById(R.id.tv_add_time).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_desc).setVisibility(View.GONE);
                 findViewById(R.id.tv_close).setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
         if (msgId == R.id.msg_ad_interstitial_closed) {
             // The add-time flow follows only the CONNECTED interstitial. Other scenes closing are
             // ignored here.
-            if (Intrinsics.areEqual(sceneName, AdSceneType.CONNECTED.getSceneName())) {
+            if (Intrinsics.areEqual(sceneName, AdSlot.CONNECTED.sceneName())) {
                 if (!app.isSubscribed()) {
                     checkAddTime();
                 }
@@ -223,7 +223,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
             if (msgId == R.id.msg_ad_in_reward_reward) {
                 finish();
             } else if (msgId == R.id.msg_ad_in_reward_loaded) {
-                if (Intrinsics.areEqual(AdSceneType.ADD_TIME.getSceneName(), sceneName)) {
+                if (Intrinsics.areEqual(AdSlot.ADD_TIME.sceneName(), sceneName)) {
                     findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                     // The close button is shown first, so it appears even when WITH_IN skips the
                     // countdown.
@@ -231,24 +231,24 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
                     startCountdown();
                 }
             } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
-                if (Intrinsics.areEqual(AdSceneType.ADD_TIME.getSceneName(), sceneName)) {
+                if (Intrinsics.areEqual(AdSlot.ADD_TIME.sceneName(), sceneName)) {
                     findViewById(R.id.tv_desc).setVisibility(View.GONE);
                     findViewById(R.id.tv_add_time).setVisibility(View.GONE);
                     findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
                 } else {
                     // When the test ad fails on all sources, the result is still shown, so test
                     // mode never waits forever.
-                    if (Intrinsics.areEqual(AdSceneType.LINK_PING.getSceneName(), sceneName)) {
+                    if (Intrinsics.areEqual(AdSlot.LINK_PING.sceneName(), sceneName)) {
                         showTestResult();
                     }
                 }
             } else if (msgId == R.id.msg_ad_interstitial_loaded) {
                 if (getIntent().getIntExtra("WITH_STATE", 0) == 2) {
-                    if (Intrinsics.areEqual(AdSceneType.LINK_PING.getSceneName(), sceneName)) {
+                    if (Intrinsics.areEqual(AdSlot.LINK_PING.sceneName(), sceneName)) {
                         // The ad may load after the user left; showing it on a finishing activity
                         // is skipped.
                         if (isFinishing()) return;
-                        AdSceneType.LINK_PING.show();
+                        AdSlot.LINK_PING.show();
                         showTestResult();
                     }
                 }
@@ -263,7 +263,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
     public final void showTestResult() {
         ((TextView) findViewById(R.id.tv_title)).setText("Testing ... ");
         int delay;
-        if (app.getVpnManager().getCurrentServer().isPremium()) {
+        if (app.getVpnManager().currentServer().isVip()) {
             delay = (120 + new Random().nextInt(400) % 281);
         } else {
             delay = 70 + new Random().nextInt(120) % 51;
@@ -313,7 +313,7 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
      * extra makes parseInt throw.
      */
     public final void startCountdown() {
-        String time = AdSceneType.FUNCTION_EXTRA_TIME.getAdScene().getHmAdUnionPlace().getExtra();
+        String time = AdSlot.FUNCTION_EXTRA_TIME.getScene().getHmAdUnionPlace().getExtra();
         int t = Integer.parseInt(time);
         // Count t + 1 makes the last tick equal t, which updateRemainingTime treats as the end.
         // With t = 5 the button reads 5 s down to 1 s.
@@ -358,14 +358,14 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
      * The tick is compared with the same extra that startCountdown used.
      */
     public final void updateRemainingTime(long tick) {
-        String time = AdSceneType.FUNCTION_EXTRA_TIME.getAdScene().getHmAdUnionPlace().getExtra();
+        String time = AdSlot.FUNCTION_EXTRA_TIME.getScene().getHmAdUnionPlace().getExtra();
         int t = Integer.parseInt(time);
         // On the last tick, the ADD_TIME ad is shown and the screen closes only if the ad is
         // loaded. Otherwise the button keeps its last label.
         if (tick == t) {
-            if (AdSceneType.ADD_TIME.isLoaded()) {
+            if (AdSlot.ADD_TIME.isLoaded()) {
                 if (isFinishing()) return;
-                AdSceneType.ADD_TIME.show();
+                AdSlot.ADD_TIME.show();
                 finish();
             }
         } else {

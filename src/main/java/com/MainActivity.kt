@@ -1,17 +1,17 @@
 package com
 
-import am.banana.AdSceneType as AdSlot
+import am.banana.AdSlot
 import am.banana.CorTaskSign
 import am.banana.CountryFlags
 import am.banana.DisconnectDialog
-import am.banana.EventLogger as EventTracker
+import am.banana.EventTracker
 import am.banana.GuideDialog
 import am.banana.LoadingDialog
 import am.banana.MainEntryTask
 import am.banana.MessageEvent
 import am.banana.ResultCallback
 import am.banana.RewardScene
-import am.banana.TimeFormatter as TimeFormat
+import am.banana.TimeFormatter
 import am.banana.ToastUtils
 import am.banana.UnlockServerDialog
 import amo.re.banana.ber.R
@@ -252,7 +252,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         }
     }
 
-    override fun onHandleMessage(eventId: Int) {
+    override fun onDelayedMessage(eventId: Int) {
         when (eventId) {
             R.id.msg_app_vpn_switch_connnect_delay -> {
                 if (imContext.getVpnManager().isReady()) {
@@ -484,7 +484,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
         if (imContext.isVpnConnected()) {
             // When the disconnect ad is ready, disconnectVpn runs from its close handler.
             // Otherwise it runs immediately.
-            if (AdSlot.DISCONNECTED.isReady())
+            if (AdSlot.DISCONNECTED.isLoaded())
                 AdSlot.DISCONNECTED.show()
             else
                 disconnectVpn()
@@ -590,7 +590,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             val leftTime = imContext.vpnTimer().endTime() - System.currentTimeMillis()
             if (!imContext.getVpnManager().currentVpnBean.isVip) {
                 if (leftTime > 0) {
-                    findViewById<TextView>(R.id.tv_time).text = TimeFormat.format(leftTime)
+                    findViewById<TextView>(R.id.tv_time).text = TimeFormatter.formatDuration(leftTime)
                     if (imContext.isVpnConnected()) {
                         // Any queued tick is removed before a new one is queued, so the refresh
                         // does not multiply. It reschedules itself every second while connected
@@ -601,7 +601,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 }
             } else {
                 if (leftTime > 0) {
-                    findViewById<TextView>(R.id.tv_time).text = TimeFormat.format(leftTime)
+                    findViewById<TextView>(R.id.tv_time).text = TimeFormatter.formatDuration(leftTime)
                     if (imContext.isVpnConnected()) {
                         sendMessageDelayed(1000, R.id.msg_app_vpn_count_down)
                     }
@@ -875,7 +875,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 findViewById<AppCompatTextView>(R.id.tv_btn_start).text = ""
                 findViewById<AppCompatImageView>(R.id.iv_btn_connect).visibility = View.VISIBLE
                 val addTimeAd = AdSlot.ADD_TIME
-                if (!addTimeAd.isReady()) {
+                if (!addTimeAd.isLoaded()) {
                     addTimeAd.scene.load(false)
                 }
                 findViewById<TextView>(R.id.tv_connection_state).text =
@@ -888,7 +888,7 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
                 // The connected ad follows only a connect started by startConnect, which sets
                 // connectRequested. The connected state that initView reads back from the VPN
                 // manager arrives with connectRequested false, so no ad is shown for it.
-                if (connectedAd.isReady() && connectRequested) {
+                if (connectedAd.isLoaded() && connectRequested) {
                     connectRequested = false
                     connectedAd.show()
                 } else if (!imContext.isVip() && connectRequested) {

@@ -1,6 +1,6 @@
 package com;
 
-import am.banana.AdSceneType;
+import am.banana.AdSlot;
 import am.banana.CorTaskSign;
 import am.banana.MessageEvent;
 import am.banana.OpenAd;
@@ -36,12 +36,12 @@ public final class OpenActivity extends BaseVpnActivity {
     public void initView() {
         // Set before any ad call, so the ad flow can see this screen as an ad host.
         isAdActivity = true;
-        AdSceneType openScene = AdSceneType.OPEN;
+        AdSlot openScene = AdSlot.OPEN;
         if (openScene.isLoaded()) {
-            ((OpenAd) openScene.getAdScene()).bindActivity(this);
+            ((OpenAd) openScene.getScene()).bindActivity(this);
         } else {
             // If no load can start, the screen closes at once and no timeout is scheduled.
-            if (!AdSceneType.tryLoad
+            if (!AdSlot.tryLoad
                     (openScene, false, false, 3, null)) {
                 finish();
                 return;
@@ -49,7 +49,7 @@ public final class OpenActivity extends BaseVpnActivity {
 
         }
         // Timeout so the user is never stuck here when no ad event arrives.
-        sendDelayedMessage(6000, R.id.msg_ad_open_wait_delay);
+        sendMessageDelayed(6000, R.id.msg_ad_open_wait_delay);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class OpenActivity extends BaseVpnActivity {
         } else if (msgId == R.id.msg_ad_open_loaded) {
             // finish() only requests closing, so the ad is still shown on the next line.
             finish();
-            AdSceneType.OPEN.getAdScene().show();
+            AdSlot.OPEN.getScene().show();
         }
     }
 

@@ -21,7 +21,7 @@ public final class SpeedBoostActivity extends BaseVpnActivity {
     public void initView() {
         boolean test = getIntent().getIntExtra("ACTION", 0) == 1;
         ((TextView) findViewById(R.id.tv_speed_boost)).setText(test ? R.string.tips_testing : R.string.boosting);
-        sendDelayedMessage(2000, R.id.msg_speed_boost_done);
+        sendMessageDelayed(2000, R.id.msg_speed_boost_done);
     }
 
     @Override

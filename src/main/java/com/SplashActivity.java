@@ -1,6 +1,6 @@
 package com;
 
-import am.banana.AdSceneType;
+import am.banana.AdSlot;
 
 import amo.re.banana.ber.R;
 
@@ -23,10 +23,10 @@ public final class SplashActivity extends BaseVpnActivity {
     @Override
     public void initView() {
         isShowing = true;
-        if (AdSceneType.SPLASH.isReady()) {
+        if (AdSlot.SPLASH.isLoaded()) {
             showSplashAd();
-        } else if (AdSceneType.SPLASH.load(false)) {
-            sendDelayedMessage(3000, R.id.msg_splash_wait_delay);
+        } else if (AdSlot.SPLASH.load(false)) {
+            sendMessageDelayed(3000, R.id.msg_splash_wait_delay);
         } else {
             openMain();
         }
@@ -39,7 +39,7 @@ public final class SplashActivity extends BaseVpnActivity {
 
     @Override
     public void onAdEvent(int msgId, String sceneName) {
-        if (!AdSceneType.SPLASH.getSceneName().equals(sceneName)) return;
+        if (!AdSlot.SPLASH.sceneName().equals(sceneName)) return;
         if (msgId == R.id.msg_ad_interstitial_loaded) {
             showSplashAd();
         } else if (msgId == R.id.msg_ad_interstitial_all_failed) {
@@ -55,7 +55,7 @@ public final class SplashActivity extends BaseVpnActivity {
     }
 
     private void showSplashAd() {
-        AdSceneType.SPLASH.show();
+        AdSlot.SPLASH.show();
         openMain();
     }
 

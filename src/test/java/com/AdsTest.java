@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import am.banana.EventLogger;
+import am.banana.EventTracker;
 
 import amo.re.banana.ber.R;
 
@@ -117,9 +117,9 @@ public class AdsTest extends AppTestBase {
         idleFor(Duration.ofSeconds(1));
         Intent page = lastStarted();
         assertEquals(1, page.getIntExtra("WITH_STATE", -1));
-        assertEquals(4, app().getVpnManager().state());
+        assertEquals(4, app().getVpnManager().vpnState());
         int logged = 0;
-        for (String event : EventLogger.getInstance(app()).getEvents()) {
+        for (String event : EventTracker.of(app()).getEvents()) {
             if (event.startsWith("disconnect_down")) logged++;
         }
         assertEquals(1, logged);
@@ -151,7 +151,7 @@ public class AdsTest extends AppTestBase {
         idleFor(Duration.ofSeconds(2));
         assertTrue(app().isUnlocked());
         assertEquals("Japan", text(main, R.id.tv_name));
-        assertTrue(EventLogger.getInstance(app()).getEvents().contains("pre_connect"));
+        assertTrue(EventTracker.of(app()).getEvents().contains("pre_connect"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class MainScreenTest extends AppTestBase {
         click(main, R.id.layout_btn_connect);
         shadowOf(main).receiveResult(VpnService.prepare(main), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(app()).getNextStartedService());
-        assertEquals(4, app().getVpnManager().state());
+        assertEquals(4, app().getVpnManager().vpnState());
         assertEquals("NO CONNECTION", text(main, R.id.tv_connection_state));
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import am.banana.EventLogger;
+import am.banana.EventTracker;
 import am.banana.Prefs;
 
 import amo.re.banana.ber.R;
@@ -91,15 +91,15 @@ public class VpnTest extends AppTestBase {
         idleFor(Duration.ofSeconds(2));
         click(main, R.id.layout_btn_connect);
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, app().getVpnManager().state());
+        assertEquals(2, app().getVpnManager().vpnState());
 
         idleFor(Duration.ofSeconds(2));
         click(main, R.id.layout_btn_connect);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(4, app().getVpnManager().state());
+        assertEquals(4, app().getVpnManager().vpnState());
         assertEquals("NO CONNECTION", text(main, R.id.tv_connection_state));
         assertTrue(shadowOf(service).isForegroundStopped());
-        assertEquals(1, Collections.frequency(EventLogger.getInstance(app()).getEvents(), "disconnect_down_5k"));
+        assertEquals(1, Collections.frequency(EventTracker.of(app()).getEvents(), "disconnect_down_5k"));
     }
 
     @Test
@@ -110,9 +110,9 @@ public class VpnTest extends AppTestBase {
         long end = app().vpnTimer().endTime();
         app().vpnTimer().updateEndTime(end + 60_000);
         idleFor(Duration.ofMinutes(60).plusSeconds(1));
-        assertEquals(2, app().getVpnManager().state());
+        assertEquals(2, app().getVpnManager().vpnState());
         idleFor(Duration.ofMinutes(1));
-        assertEquals(4, app().getVpnManager().state());
+        assertEquals(4, app().getVpnManager().vpnState());
         assertEquals("NO CONNECTION", text(main, R.id.tv_connection_state));
     }
 

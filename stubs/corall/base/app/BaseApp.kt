@@ -75,8 +75,6 @@ abstract class BaseApp : Application() {
 
     fun sendMessage(id: Int) = sendMessage(AppMessage(id, null))
 
-    fun sendEmptyMessage(id: Int) = sendMessage(id)
-
     fun postMessage(message: AppMessage) {
         handler.post { sendMessage(message) }
     }

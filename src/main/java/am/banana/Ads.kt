@@ -83,7 +83,7 @@ class GuideScene(name: String) : AdScene(name) {
 }
 
 /** The ad placements, with the scene of each. */
-enum class AdSceneType(private val create: (String) -> AdScene) {
+enum class AdSlot(private val create: (String) -> AdScene) {
     OPEN(::OpenAd),
     SPLASH(::InterstitialScene),
     CONNECTED(::InterstitialScene),
@@ -102,19 +102,11 @@ enum class AdSceneType(private val create: (String) -> AdScene) {
 
     val scene: AdScene by lazy { create(name) }
 
-    val sceneName: String get() = name
-
     fun sceneName() = name
-
-    fun getAdScene() = scene
 
     fun isLoaded() = scene.isLoaded()
 
-    fun isReady() = scene.isLoaded()
-
     fun load(force: Boolean) = scene.load(force)
-
-    fun preload(force: Boolean) = scene.load(force)
 
     fun show() = scene.show()
 
@@ -125,6 +117,6 @@ enum class AdSceneType(private val create: (String) -> AdScene) {
     companion object {
         /** Starts a load of the placement; false when none can start. */
         @JvmStatic
-        fun tryLoad(type: AdSceneType, force: Boolean, show: Boolean, retries: Int, listener: Any?) = type.load(force)
+        fun tryLoad(type: AdSlot, force: Boolean, show: Boolean, retries: Int, listener: Any?) = type.load(force)
     }
 }

@@ -31,9 +31,9 @@ class UnlockServerDialog(private val activity: Activity, private val bean: VpnSe
     fun show() {
         AlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.unlock_server_tip, bean.name))
-            .setPositiveButton(R.string.unlock_watch) { _, _ -> AdSceneType.UNLOCK_SERVER.showAd() }
+            .setPositiveButton(R.string.unlock_watch) { _, _ -> AdSlot.UNLOCK_SERVER.showAd() }
             .setNegativeButton(R.string.no_thank_you, null)
-            .setOnDismissListener { BaseApp.getInstance().sendEmptyMessage(R.id.msg_unlock_dialog_dismiss) }
+            .setOnDismissListener { BaseApp.getInstance().sendMessage(R.id.msg_unlock_dialog_dismiss) }
             .show()
     }
 }

@@ -12,8 +12,6 @@ object TimeFormatter {
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
     }
 
-    fun format(millis: Long) = formatDuration(millis)
-
     /** Whole minutes, e.g. 90,000 gives "1". */
     fun formatMinutes(millis: Long) = (maxOf(millis, 0L) / 60000).toString()
 }
@@ -33,7 +31,7 @@ object TrafficFormatter {
 }
 
 object CountryFlags {
-    fun getFlagRes(country: String) = when (country.lowercase(Locale.ROOT)) {
+    fun flagRes(country: String) = when (country.lowercase(Locale.ROOT)) {
         "us" -> R.drawable.flag_us
         "gb" -> R.drawable.flag_gb
         "jp" -> R.drawable.flag_jp
@@ -41,6 +39,4 @@ object CountryFlags {
         "sg" -> R.drawable.flag_sg
         else -> R.drawable.flag_default
     }
-
-    fun flagRes(country: String) = getFlagRes(country)
 }

@@ -60,15 +60,11 @@ class VpnManager {
 
     fun isReady() = context != null
 
-    fun state() = state
-
     fun vpnState() = state
 
     fun isRunning() = state == 1 || state == 2
 
     fun currentServer() = currentVpnBean
-
-    fun getCurrentServer() = currentVpnBean
 
     fun selectServer(bean: VpnServerBean) {
         currentVpnBean = bean

@@ -18,14 +18,13 @@ import com.BananaApp;
 /**
  * Base of every screen: sets the layout from getLayoutId(), then runs initView() and initData().
  * It receives the app's ad events and, where useEventBus() says so, its messages; delayed
- * messages come back to onDelayedMessage and onHandleMessage.
+ * messages come back to onDelayedMessage.
  */
 public abstract class BaseVpnActivity extends AppCompatActivity {
     protected BananaApp app;
     public boolean isAdActivity;
     private final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
         onDelayedMessage(msg.what);
-        onHandleMessage(msg.what);
         return true;
     });
 
@@ -89,18 +88,11 @@ public abstract class BaseVpnActivity extends AppCompatActivity {
         handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public void sendDelayedMessage(long delayMillis, int what) {
-        sendMessageDelayed(delayMillis, what);
-    }
-
     public void removeMessage(int what) {
         handler.removeMessages(what);
     }
 
     public void onDelayedMessage(int msgId) {
-    }
-
-    public void onHandleMessage(int msgId) {
     }
 
     public String getResString(int id) {

@@ -10,8 +10,6 @@ class VpnServerBean {
     var timeLimit = 0
     var addMinutes = 0
 
-    fun isPremium() = isVip
-
     fun freeMinutes() = timeLimit
 
     fun rewardMinutes() = addMinutes

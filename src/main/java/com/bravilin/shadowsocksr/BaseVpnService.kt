@@ -51,7 +51,7 @@ class BaseVpnService : VpnService() {
 
     fun binder() = binder
 
-    fun currentState() = manager.state()
+    fun currentState() = manager.vpnState()
 
     override fun onCreate() {
         super.onCreate()
@@ -59,7 +59,7 @@ class BaseVpnService : VpnService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (manager.state() == 4) {
+        if (manager.vpnState() == 4) {
             setState(1)
             handler.post { startVpn() }
         }
