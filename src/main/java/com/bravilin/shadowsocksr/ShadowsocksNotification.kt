@@ -39,7 +39,7 @@ class ShadowsocksNotification(internal val service: Service, private val profile
     private var screenReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = handleScreenAction(intent.action)
     }
-    private var foregroundShown = false
+    private var callbackRegistered = false
 
     /**
      * The builder must exist before bigTextStyle wraps it and before initScreenState(), which
@@ -58,7 +58,7 @@ class ShadowsocksNotification(internal val service: Service, private val profile
             service.unregisterReceiver(it)
             screenReceiver = null
         }
-        unregisterCallbackIfShown()
+        unregisterCallbackIfRegistered()
         service.stopForeground(true)
         // Id 1 is the same id showNotification() passes to startForeground.
         notificationManager.cancel(1)
@@ -132,15 +132,15 @@ class ShadowsocksNotification(internal val service: Service, private val profile
     }
     fun showNotification() = service.startForeground(1, builder.build())
 
-    fun unregisterCallbackIfShown() {
+    fun unregisterCallbackIfRegistered() {
         // The flag keeps the callback from being unregistered when it was never registered.
-        if (foregroundShown) {
+        if (callbackRegistered) {
             try {
                 unregisterCallback(callback)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
-            foregroundShown = false
+            callbackRegistered = false
         }
     }
 
@@ -162,12 +162,12 @@ class ShadowsocksNotification(internal val service: Service, private val profile
                     }
                     // The flag is set even when registration threw, so a later unregister may also
                     // throw RemoteException, which is caught there.
-                    foregroundShown = true
+                    callbackRegistered = true
                 }
             Intent.ACTION_USER_PRESENT -> updatePriority(true, forceUpdate)
             Intent.ACTION_SCREEN_OFF ->
                 updatePriority(allowUserPresent && !ServicePrefs.isScreenOnPriority(), forceUpdate).also {
-                    unregisterCallbackIfShown()
+                    unregisterCallbackIfRegistered()
                 }
         }
     }
