@@ -26,7 +26,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -41,10 +40,6 @@ import java.util.concurrent.TimeUnit;
 public final class LinkActivity extends BaseVpnActivity implements TaskCallback<String> {
     public boolean withIn;
     private Disposable countdown;
-
-    static {
-        new Companion(null);
-    }
 
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
@@ -399,14 +394,5 @@ public final class LinkActivity extends BaseVpnActivity implements TaskCallback<
     private void onDisconnectClick() {
         BananaApp.Companion.getInstance().resetAdRewardExpire();
         finish();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

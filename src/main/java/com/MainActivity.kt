@@ -944,6 +944,4 @@ class MainActivity : BaseVpnActivity(), DrawerLayout.DrawerListener, View.OnClic
             }
         }
     }
-
-    companion object
 }

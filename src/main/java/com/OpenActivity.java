@@ -9,7 +9,6 @@ import amo.re.banana.ber.R;
 
 import com.banana.base.BaseVpnActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,10 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
  * after 6 seconds.
  */
 public final class OpenActivity extends BaseVpnActivity {
-    static {
-        new Companion(null);
-    }
-
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
         Intrinsics.checkNotNullParameter(messageEvent, "messageEvent");
@@ -86,14 +81,5 @@ public final class OpenActivity extends BaseVpnActivity {
     public void onDestroy() {
         super.onDestroy();
         findViewById(R.id.lav_waiting).clearAnimation();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
