@@ -15,10 +15,10 @@ class EventTracker private constructor() {
     }
 
     companion object {
-        private val loggers = WeakHashMap<Context, EventTracker>()
+        private val trackers = WeakHashMap<Context, EventTracker>()
 
         @JvmStatic
         fun of(context: Context): EventTracker =
-            loggers.getOrPut(context.applicationContext) { EventTracker() }
+            trackers.getOrPut(context.applicationContext) { EventTracker() }
     }
 }
